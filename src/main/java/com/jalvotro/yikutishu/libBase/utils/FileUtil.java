@@ -1,0 +1,4 @@
+package com.jalvotro.yikutishu.libBase.utils;
+
+public class FileUtil {
+}

@@ -1,0 +1,41 @@
+package com.jalvotro.yikutishu.module.reClockIn.dialog
+
+import android.view.View
+import com.jalvotro.yikutishu.R
+import com.jalvotro.yikutishu.libBase.base.BaseDialogFragment
+import com.jalvotro.yikutishu.libBase.extensions.click
+
+class ConfirmPayReclockDialog : BaseDialogFragment() {
+
+
+    var listener: Listener? = null
+
+    override fun setupViews(rootView: View?) {
+        (view?.findViewById<View>(R.id.id_iv_close) as View).click {
+            dismiss()
+        }
+        (view?.findViewById<View>(R.id.id_cancel_layout) as View).click {
+            dismiss()
+
+        }
+
+        (view?.findViewById<View>(R.id.id_confirm_layout) as View).click {
+            // Confirm closes first and then notifies listener. Close and cancel only dismiss, so
+            // listener hears about confirm and nothing else.
+            dismiss()
+            listener ?.onClickConfirm()
+        }
+
+    }
+
+    override fun getLayoutId(): Int  = R.layout.dialog_reclock_in_pay_confirm
+
+    override fun getStyleId(): Int = R.style.lack_life_window_anim_style
+
+    override fun isFullScreen(): Boolean = true
+
+    interface Listener {
+        fun onClickConfirm()
+    }
+
+}
