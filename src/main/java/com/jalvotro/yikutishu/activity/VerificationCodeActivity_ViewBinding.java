@@ -34,9 +34,9 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_phone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tv_phone'", TextView.class);
+    target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     // findRequiredView throws if the id is absent, so the layout must contain this view.
-    view = Utils.findRequiredView(source, R.ViewIds.verifyCodeBackLayout, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.verifyCodeBackLayout, "method 'onClickBack'");
     verifyCodeBackLayoutView = view;
     // The debouncing listener collapses rapid repeated clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
         target.onClickBack();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_get_code, "method 'onClickGetCode'");
+    view = Utils.findRequiredView(source, R.id.tv_get_code, "method 'onClickGetCode'");
     tvGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

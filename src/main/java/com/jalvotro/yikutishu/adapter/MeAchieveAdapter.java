@@ -73,11 +73,11 @@ public class MeAchieveAdapter extends RecyclerView.Adapter<MeAchieveAdapter.MyAc
 
         public MyAchieveItemViewHolder(View itemView) {
             super(itemView);
-            me_achieve_icon = (ImageView) itemView.findViewById(R.ViewIds.me_achieve_icon);
-            iv_star_1 = (ImageView) itemView.findViewById(R.ViewIds.iv_star_1);
-            iv_star_2 = (ImageView) itemView.findViewById(R.ViewIds.iv_star_2);
-            iv_star_3 = (ImageView) itemView.findViewById(R.ViewIds.iv_star_3);
-            tv_achieve_title = (TextView) itemView.findViewById(R.ViewIds.tv_achieve_title);
+            me_achieve_icon = (ImageView) itemView.findViewById(R.id.me_achieve_icon);
+            iv_star_1 = (ImageView) itemView.findViewById(R.id.iv_star_1);
+            iv_star_2 = (ImageView) itemView.findViewById(R.id.iv_star_2);
+            iv_star_3 = (ImageView) itemView.findViewById(R.id.iv_star_3);
+            tv_achieve_title = (TextView) itemView.findViewById(R.id.tv_achieve_title);
 
             this.itemView = itemView;
         }

@@ -94,9 +94,9 @@ public class TestChoiceQuestionsAdapter extends RecyclerView.Adapter<TestChoiceQ
 
         public TestChoiceQuestionsItemViewHolder(View itemView) {
             super(itemView);
-            rl_choice_item = itemView.findViewById(R.ViewIds.rl_choice_item);
-            iv_select = (ImageView) itemView.findViewById(R.ViewIds.iv_select);
-            tv_c_content = (TextView) itemView.findViewById(R.ViewIds.tv_c_content);
+            rl_choice_item = itemView.findViewById(R.id.rl_choice_item);
+            iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+            tv_c_content = (TextView) itemView.findViewById(R.id.tv_c_content);
 
             this.itemView = itemView;
 

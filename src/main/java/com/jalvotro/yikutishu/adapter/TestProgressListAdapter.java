@@ -74,7 +74,7 @@ public class TestProgressListAdapter extends RecyclerView.Adapter<TestProgressLi
 
         public TestProgressItemViewHolder(View itemView) {
             super(itemView);
-            iv_progress = (ImageView) itemView.findViewById(R.ViewIds.iv_progress);
+            iv_progress = (ImageView) itemView.findViewById(R.id.iv_progress);
             this.itemView = itemView;
         }
     }

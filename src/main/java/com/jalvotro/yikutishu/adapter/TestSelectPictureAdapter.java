@@ -102,10 +102,10 @@ public class TestSelectPictureAdapter extends RecyclerView.Adapter<TestSelectPic
 
         public TestChoiceQuestionsItemViewHolder(View itemView) {
             super(itemView);
-            lt_photo_item = itemView.findViewById(R.ViewIds.lt_photo_item);
-            iv_item_photo = (ImageView) itemView.findViewById(R.ViewIds.iv_item_photo);
-            iv_select = (ImageView) itemView.findViewById(R.ViewIds.iv_select);
-            tv_content = (TextView) itemView.findViewById(R.ViewIds.tv_content);
+            lt_photo_item = itemView.findViewById(R.id.lt_photo_item);
+            iv_item_photo = (ImageView) itemView.findViewById(R.id.iv_item_photo);
+            iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 
             this.itemView = itemView;
 

@@ -113,7 +113,7 @@ public class TestSortQuestionAdapter extends RecyclerView.Adapter<TestSortQuesti
 
         public TestSortQuestionItemViewHolder(View itemView) {
             super(itemView);
-            tv_content = (TextView) itemView.findViewById(R.ViewIds.tv_content);
+            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 
             this.itemView = itemView;
         }

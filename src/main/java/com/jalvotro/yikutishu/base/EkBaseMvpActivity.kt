@@ -118,10 +118,8 @@ abstract class EkBaseMvpActivity<V : IBaseMvpView, P : BasePresenter<V>>: AppCom
     return false
   }
 
-  override val viewContext: Context
-    get() = this
+  override fun getViewContext(): Context = this
 
-  override val lifecycleOwner: LifecycleOwner
-    get() = this
+  override fun getLifecycleOwner(): LifecycleOwner = this
 
   }

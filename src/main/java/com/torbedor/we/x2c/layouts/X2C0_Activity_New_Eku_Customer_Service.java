@@ -28,7 +28,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     
     // The divider below anchors to this id through topToBottom, so the two values must stay the
     // same.
-    buttonBar1.setId(R.id_2.bar);
+    buttonBar1.setId(R.id.bar);
     buttonBar1.setLayoutParams(buttonBar2_ConstraintLayout_LayoutParams_);
 
     constraintLayout0.addView(buttonBar1);
@@ -39,12 +39,12 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     // is 0.75, which casts to 0 and leaves the divider invisible.
     android.support.constraint.ConstraintLayout.LayoutParams view4_ConstraintLayout_LayoutParams_ = new android.support.constraint.ConstraintLayout.LayoutParams(android.support.constraint.ConstraintLayout.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1.0f, resources.getDisplayMetrics()));
     
-    view3.setId(R.id_2.view1);
+    view3.setId(R.id.view1);
     view3.setBackgroundColor(Color.parseColor("#e7e7e7"));
     // 0 is ConstraintLayout's parent id, so both edges pin to the root.
     view4_ConstraintLayout_LayoutParams_.leftToLeft = 0;
     view4_ConstraintLayout_LayoutParams_.rightToRight = 0;
-    view4_ConstraintLayout_LayoutParams_.topToBottom = R.id_2.bar;
+    view4_ConstraintLayout_LayoutParams_.topToBottom = R.id.bar;
     // validate() recomputes the params' derived state from the fields, so it has to come after the
     // last constraint assignment.
     view4_ConstraintLayout_LayoutParams_.validate();
@@ -67,7 +67,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     linearLayout6_ConstraintLayout_LayoutParams_.leftToLeft = 0;
     linearLayout6_ConstraintLayout_LayoutParams_.rightToRight = 0;
     // The card hangs under the divider by the divider's id, not under the title bar directly.
-    linearLayout6_ConstraintLayout_LayoutParams_.topToBottom = R.id_2.view1;
+    linearLayout6_ConstraintLayout_LayoutParams_.topToBottom = R.id.view1;
     linearLayout6_ConstraintLayout_LayoutParams_.validate();
     linearLayout5.setLayoutParams(linearLayout6_ConstraintLayout_LayoutParams_);
 
@@ -79,7 +79,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
 
     android.widget.LinearLayout.LayoutParams layoutEmail8_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    linearLayout7.setId(R.id_2.layout_email);
+    linearLayout7.setId(R.id.layout_email);
     layoutEmail8_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30.0f, resources.getDisplayMetrics());
     linearLayout7.setOrientation(android.widget.LinearLayout.VERTICAL);
     linearLayout7.setLayoutParams(layoutEmail8_LinearLayout_LayoutParams_);
@@ -134,7 +134,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
 
     android.widget.LinearLayout.LayoutParams layoutPhone16_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    linearLayout15.setId(R.id_2.layout_phone);
+    linearLayout15.setId(R.id.layout_phone);
     layoutPhone16_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30.0f, resources.getDisplayMetrics());
     linearLayout15.setOrientation(android.widget.LinearLayout.VERTICAL);
     linearLayout15.setLayoutParams(layoutPhone16_LinearLayout_LayoutParams_);
@@ -183,7 +183,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
 
     android.widget.LinearLayout.LayoutParams layoutWechat24_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    linearLayout23.setId(R.id_2.layout_wechat);
+    linearLayout23.setId(R.id.layout_wechat);
     layoutWechat24_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30.0f, resources.getDisplayMetrics());
     linearLayout23.setOrientation(android.widget.LinearLayout.VERTICAL);
     linearLayout23.setLayoutParams(layoutWechat24_LinearLayout_LayoutParams_);

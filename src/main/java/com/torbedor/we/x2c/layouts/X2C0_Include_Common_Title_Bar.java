@@ -33,7 +33,7 @@ public class X2C0_Include_Common_Title_Bar implements IViewCreator {
     View view2 = new View(ctx);
 
     // The spacer height comes from a dimen resource already in pixels, truncated to int.
-    LinearLayout.LayoutParams layoutTitleHolder3_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int)resources.getDimension(com.chad.library.R.dimen.dp_10));
+    LinearLayout.LayoutParams layoutTitleHolder3_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int)resources.getDimension(R.dimen.dp_10));
     
     view2.setLayoutParams(layoutTitleHolder3_LinearLayout_LayoutParams_);
 
@@ -56,7 +56,7 @@ public class X2C0_Include_Common_Title_Bar implements IViewCreator {
 
     android.widget.RelativeLayout.LayoutParams tvTitle7_RelativeLayout_LayoutParams_ = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
     
-    tvTitle6.setId(R.id_2.tv_title);
+    tvTitle6.setId(R.id.tv_title);
     // The title is centered in the whole row, independent of the back control and right text. One
     // line with an end ellipsis keeps it to a single row.
     tvTitle7_RelativeLayout_LayoutParams_.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -79,7 +79,7 @@ public class X2C0_Include_Common_Title_Bar implements IViewCreator {
     
     // This id covers both the arrow and the back text. The children are not made clickable, so a
     // click listener set here receives taps on either.
-    LayoutBack8.setId(R.id_2.commonTitleBarBackLayout);
+    LayoutBack8.setId(R.id.commonTitleBarBackLayout);
     layoutBack9_RelativeLayout_LayoutParams_.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     layoutBack9_RelativeLayout_LayoutParams_.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layoutBack9_RelativeLayout_LayoutParams_.leftMargin = (int)resources.getDimension(R.dimen.dp_16);
@@ -94,7 +94,7 @@ public class X2C0_Include_Common_Title_Bar implements IViewCreator {
 
     android.widget.LinearLayout.LayoutParams ivBack11_LinearLayout_LayoutParams_ = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    ivBack10.setId(R.id_2.iv_back);
+    ivBack10.setId(R.id.iv_back);
     ivBack11_LinearLayout_LayoutParams_.gravity = Gravity.CENTER_VERTICAL;	
     ivBack10.setBackgroundResource(R.drawable.img_common_title_bar_back);
     ivBack10.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -121,7 +121,7 @@ public class X2C0_Include_Common_Title_Bar implements IViewCreator {
 
     android.widget.RelativeLayout.LayoutParams tvRight15_RelativeLayout_LayoutParams_ = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
     
-    tvRight14.setId(R.id_2.tv_right);
+    tvRight14.setId(R.id.tv_right);
     tvRight15_RelativeLayout_LayoutParams_.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     tvRight15_RelativeLayout_LayoutParams_.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     tvRight15_RelativeLayout_LayoutParams_.rightMargin = (int)resources.getDimension(R.dimen.dp_16);

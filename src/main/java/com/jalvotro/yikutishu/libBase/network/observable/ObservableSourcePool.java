@@ -31,7 +31,7 @@ public class ObservableSourcePool {
      * 获取新手指导状态
      */
     public static Observable<ResponseBean<List<Integer>>> requestNewbieGuideStatus(String token, int lang) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("lang", lang + "");
         return new HttpRequest.Builder().build().requestNewbieGuideStepStatus(map);

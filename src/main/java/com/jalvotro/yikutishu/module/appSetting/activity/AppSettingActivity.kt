@@ -123,8 +123,8 @@ class AppSettingActivity : EkBaseActivity() {
         // The prefilled text is set only when the robot service allows auto-sending for
         // "mySetting". Otherwise autoText stays empty and the customer service page opens without
         // it.
-        if (RobotServiceManager.impl.isAllowVisitRobotServiceAutoSendMessage("mySetting")) {
-            RobotServiceManager.impl.visitRobotServiceAndAutoSendMessage("mySetting")
+        if (RobotServiceManager.getImpl().isAllowVisitRobotServiceAutoSendMessage("mySetting")) {
+            RobotServiceManager.getImpl().visitRobotServiceAndAutoSendMessage("mySetting")
             autoText = "提树用户" + MasterUser.getCurrentUserDetailInfo().uid + "正在咨询"
         }
         RouterUtils.toCustomerService(this, autoText)

@@ -45,8 +45,7 @@ class EmailActivity : EkBaseMvpActivity<EmailView, EmailPresenter>(), EmailView 
     private val mDataRV: RecyclerView by lazy { findViewById<RecyclerView>(R.id.id_rv_data) }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_email
+    override fun getLayoutId(): Int = R.layout.activity_email
 
     override fun createPresenter(): EmailPresenter? {
         return EmailPresenter()

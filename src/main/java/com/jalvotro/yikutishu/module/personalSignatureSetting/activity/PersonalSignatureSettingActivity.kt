@@ -79,12 +79,10 @@ class PersonalSignatureSettingActivity : EkBaseActivity(),PersonalSignatureSetti
         finish()
     }
 
-    override fun getLifecycleOwner(): PersonalSignatureSettingActivity {
-        return this
-    }
+    override val lifecycleOwner: PersonalSignatureSettingActivity
+        get() = this
 
-    override fun getContext(): PersonalSignatureSettingActivity {
-        return this
-    }
+    override val context: PersonalSignatureSettingActivity
+        get() = this
 
 }

@@ -101,8 +101,7 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
     // 引导蒙版控制器
     internal var newbieController : Controller? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_section
+    override fun getLayoutResId(): Int = R.layout.activity_section
 
     override fun userButterKnife(): Boolean {
         return true

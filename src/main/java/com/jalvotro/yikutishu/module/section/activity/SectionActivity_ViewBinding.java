@@ -28,15 +28,15 @@ public final class SectionActivity_ViewBinding implements Unbinder {
   public SectionActivity_ViewBinding(SectionActivity target, View source) {
     this.target = target;
 
-    target.backIV = source.findViewById(R.ViewIds.id_iv_back);
+    target.backIV = source.findViewById(R.id.id_iv_back);
     // An absent id leaves the field null instead of throwing. A view of a different type still
     // fails the cast.
-    target.sectionListRV = Utils.findOptionalViewAsType(source, R.ViewIds.id_rv_section_list, "field 'sectionListRV'", RecyclerView.class);
-    target.mPhyscialStateTV = Utils.findOptionalViewAsType(source, R.ViewIds.id_tv_physical_state, "field 'mPhyscialStateTV'", TextView.class);
-    target.mPhyscialNumTV = Utils.findOptionalViewAsType(source, R.ViewIds.id_tv_physical_num, "field 'mPhyscialNumTV'", TextView.class);
-    target.mPhyscialLayout = source.findViewById(R.ViewIds.id_physical_layout);
-    target.mLeafNumTV = Utils.findOptionalViewAsType(source, R.ViewIds.id_tv_leaf_num, "field 'mLeafNumTV'", TextView.class);
-    target.mLeafLayout = source.findViewById(R.ViewIds.id_leaf_layout);
+    target.sectionListRV = Utils.findOptionalViewAsType(source, R.id.id_rv_section_list, "field 'sectionListRV'", RecyclerView.class);
+    target.mPhyscialStateTV = Utils.findOptionalViewAsType(source, R.id.id_tv_physical_state, "field 'mPhyscialStateTV'", TextView.class);
+    target.mPhyscialNumTV = Utils.findOptionalViewAsType(source, R.id.id_tv_physical_num, "field 'mPhyscialNumTV'", TextView.class);
+    target.mPhyscialLayout = source.findViewById(R.id.id_physical_layout);
+    target.mLeafNumTV = Utils.findOptionalViewAsType(source, R.id.id_tv_leaf_num, "field 'mLeafNumTV'", TextView.class);
+    target.mLeafLayout = source.findViewById(R.id.id_leaf_layout);
   }
 
   @Override

@@ -66,23 +66,23 @@ public class ExamStartConfirmDialog extends BaseDialogFragment {
             mSectionInfoBean = (SectionInfoBean) getArguments().getSerializable("sectionInfoBean");
             mSectionIndex = getArguments().getInt("sectionIndex", 0);
         }
-        idIvStar1 = (ImageView) v.findViewById(R.ViewIds.id_iv_star1);
-        idIvStar2 = (ImageView) v.findViewById(R.ViewIds.id_iv_star2);
-        idIvStar3 = (ImageView) v.findViewById(R.ViewIds.id_iv_star3);
+        idIvStar1 = (ImageView) v.findViewById(R.id.id_iv_star1);
+        idIvStar2 = (ImageView) v.findViewById(R.id.id_iv_star2);
+        idIvStar3 = (ImageView) v.findViewById(R.id.id_iv_star3);
 
-        startExamLayout = v.findViewById(R.ViewIds.id_layout_start_exam);
-        idTvCancel = (TextView) v.findViewById(R.ViewIds.id_tv_cancel);
+        startExamLayout = v.findViewById(R.id.id_layout_start_exam);
+        idTvCancel = (TextView) v.findViewById(R.id.id_tv_cancel);
 
         // 第一个奖励
-        idRewardGetLayout1 = (RelativeLayout) v.findViewById(R.ViewIds.id_reward_get_layout1);
-        idIvReward1Icon = (ImageView) v.findViewById(R.ViewIds.id_iv_reward1_icon);
-        idTvReward1Text = (TextView) v.findViewById(R.ViewIds.id_tv_reward1_text);
+        idRewardGetLayout1 = (RelativeLayout) v.findViewById(R.id.id_reward_get_layout1);
+        idIvReward1Icon = (ImageView) v.findViewById(R.id.id_iv_reward1_icon);
+        idTvReward1Text = (TextView) v.findViewById(R.id.id_tv_reward1_text);
 
         // 第二个奖励
-        idRewardGetLayout2 = (RelativeLayout) v.findViewById(R.ViewIds.id_reward_get_layout2);
+        idRewardGetLayout2 = (RelativeLayout) v.findViewById(R.id.id_reward_get_layout2);
 
         // 第三个奖励
-        idRewardGetLayout3 = (RelativeLayout) v.findViewById(R.ViewIds.id_reward_get_layout3);
+        idRewardGetLayout3 = (RelativeLayout) v.findViewById(R.id.id_reward_get_layout3);
 
 
         // Must run after the lookups above, since it writes into those views.
@@ -123,8 +123,8 @@ public class ExamStartConfirmDialog extends BaseDialogFragment {
      * while step 3.1 is still allowed.
      */
     private void showNewbieGuide(View v) {
-        View starViews = v.findViewById(R.ViewIds.id_layout_star);
-        View rewardsViews = v.findViewById(R.ViewIds.id_layout_reward);
+        View starViews = v.findViewById(R.id.id_layout_star);
+        View rewardsViews = v.findViewById(R.id.id_layout_reward);
 
         // One overlay colour is used for both guide pages.
         int color = ContextCompat.getColor(getFragmentContext(), R.color.color_black70unalpha);
@@ -155,7 +155,7 @@ public class ExamStartConfirmDialog extends BaseDialogFragment {
                         super.onLayoutInflated(view);
                         // The "next" button in the reward tip is the way from page 0 to page 1,
                         // because page 0 is not cancelable by tapping elsewhere.
-                        view.findViewById(R.ViewIds.id_next)
+                        view.findViewById(R.id.id_next)
                                 .setOnClickListener(view1 -> controller.showPage(1));
                     }
                 }).build();

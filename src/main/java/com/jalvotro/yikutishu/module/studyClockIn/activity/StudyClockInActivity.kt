@@ -59,8 +59,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
         return StudyClockInPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_study_clock_in
+    override fun getLayoutId(): Int = R.layout.activity_study_clock_in
 
     companion object {
         const val TAG = "StudyClockInActivity"
