@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
 // 将路由参数注入 CustomServiceRobotActivity
-class CustomServiceRobotActivityAutowired : ISyringe{
+class `CustomServiceRobotActivity$$ARouter$$Autowired` : ISyringe{
 
     private var serializationService : SerializationService? = null
 

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvotro.yikutishu.libBase.bean.ExamEndBean
 
-class ExamPassNewActivityARouterAutowired : ISyringe {
+class `ExamPassNewActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`target`: Any) {

@@ -1,0 +1,22 @@
+package com.jalvotro.yikutishu;
+
+import com.jalvotro.yikutishu.stubserver.StubServer;
+import com.jalvotro.yikutishu.testing.ARouterReset;
+
+/**
+ * Robolectric uses this in place of EkApplication for every test: ARouter keeps static state across
+ * tests in one class loader, so it is reset before the app initialises it again; the backend
+ * stand-in starts once and returns to its seeded state.
+ */
+public class TestEkApplication extends EkApplication {
+    @Override
+    public void onCreate() {
+        try {
+            ARouterReset.reset();
+            StubServer.start().reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,10 @@
+/* Part of the backend stand-in (see StubServer): registers each area's endpoints. */
+package com.jalvotro.yikutishu.stubserver;
+
+final class Apis {
+    private Apis() {
+    }
+
+    static void registerAll(StubServer server) {
+    }
+}
