@@ -12,7 +12,7 @@ object HttpRequestHelper {
     @JvmStatic
     fun commonGetRequest(
         url: String,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ): Observable<String> {
         // The result is the raw response body as a String. Parse it with convertStringToBean.
         return HttpRequest.createApiServiceWithNoConverter().commonGetRequest(url, params)
@@ -28,7 +28,7 @@ object HttpRequestHelper {
     @JvmStatic
     fun commonPostRequest(
         url: String,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ): Observable<String> {
         return HttpRequest.createApiServiceWithNoConverter().commonPostRequest(url, params)
             .compose(RxSchedulers.applyDefaultSchedulers<String>())
