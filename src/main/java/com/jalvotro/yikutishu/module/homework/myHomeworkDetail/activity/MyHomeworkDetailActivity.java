@@ -22,7 +22,7 @@ import com.jalvotro.yikutishu.libBase.bean.SubCourseHomeworkInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.utils.LogUtil;
-import com.jalvotro.yikutishu.module.homework.myHomeworkDetail.adapter.AdapterItem;
+import com.jalvotro.yikutishu.module.homework.courseHomework.adapter.AdapterItem;
 import com.jalvotro.yikutishu.module.homework.myHomeworkDetail.adapter.HomeworkIntroAdapter;
 import com.jalvotro.yikutishu.module.homework.myHomeworkDetail.adapter.TeacherCommentBundleData;
 import com.jalvotro.yikutishu.module.homework.myHomeworkDetail.adapter.TeacherCommentHomeworkAdapter;

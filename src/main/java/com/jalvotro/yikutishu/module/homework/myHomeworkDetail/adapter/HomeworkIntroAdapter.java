@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.libBase.bean.SubCourseHomeworkInfoBean;
+import com.jalvotro.yikutishu.module.homework.courseHomework.adapter.AdapterItem;
 import com.jalvotro.yikutishu.utils.RouterUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -37,7 +38,7 @@ public class HomeworkIntroAdapter extends BaseMultiItemQuickAdapter<AdapterItem,
         if (item == null) {
             return;
         }
-        SubCourseHomeworkInfoBean.Data.HomeworkImage homeworkImage = (SubCourseHomeworkInfoBean.Data.HomeworkImage) item.getData();
+        SubCourseHomeworkInfoBean.Data.HomeworkImage homeworkImage = (SubCourseHomeworkInfoBean.Data.HomeworkImage) item.getAdapterData();
         if (homeworkImage == null) {
             return;
         }
