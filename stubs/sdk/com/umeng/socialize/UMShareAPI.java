@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -93,7 +92,7 @@ public class UMShareAPI {
             deviceId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply();
         }
-        String platformName = platform.name().toLowerCase(Locale.ROOT);
+        String platformName = platform.toString();
         Map<String, String> data = new HashMap<>();
         data.put("uid", platformName + "-" + deviceId);
         data.put("name", platformName + "_" + deviceId.substring(0, 6));
