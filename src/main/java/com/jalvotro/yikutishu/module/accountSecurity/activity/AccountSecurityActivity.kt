@@ -183,6 +183,7 @@ class AccountSecurityActivity : EkBaseMvpActivity<AccountSecurityView, AccountSe
                     // onResponseBindAccountState.
                     SHARE_MEDIA.WEIXIN -> presenter?.bindAccount(uid, "weixin")
                     SHARE_MEDIA.QQ -> presenter?.bindAccount(uid, "qq")
+                    else -> {}
                 }
             }
 
