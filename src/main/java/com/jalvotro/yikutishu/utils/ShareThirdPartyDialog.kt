@@ -68,23 +68,23 @@ class ShareThirdPartyDialog(private val shareParams: Map<String, String>, val ac
             .setContentBackgroundResource(R.color.transparent)
             .create()
         // Each option dismisses the sheet first, then shares to its platform.
-        dialog.findViewById<View>(R.id.ll_share_wx).setOnClickListener {
+        dialog.findViewById(R.id.ll_share_wx).setOnClickListener {
             dialog.dismiss()
             doShareLogic(SHARE_MEDIA.WEIXIN)
         }
-        dialog.findViewById<View>(R.id.ll_share_wb).setOnClickListener {
+        dialog.findViewById(R.id.ll_share_wb).setOnClickListener {
             dialog.dismiss()
             doShareLogic(SHARE_MEDIA.SINA)
         }
-        dialog.findViewById<View>(R.id.ll_share_wx_pyq).setOnClickListener {
+        dialog.findViewById(R.id.ll_share_wx_pyq).setOnClickListener {
             dialog.dismiss()
             doShareLogic(SHARE_MEDIA.WEIXIN_CIRCLE)
         }
-        dialog.findViewById<View>(R.id.ll_share_qq).setOnClickListener {
+        dialog.findViewById(R.id.ll_share_qq).setOnClickListener {
             dialog.dismiss()
             doShareLogic(SHARE_MEDIA.QQ)
         }
-        dialog.findViewById<View>(R.id.tv_cancel).setOnClickListener {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener {
             dialog.dismiss()
         }
         dialog.show()
