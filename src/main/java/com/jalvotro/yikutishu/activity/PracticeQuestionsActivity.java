@@ -149,7 +149,7 @@ public class PracticeQuestionsActivity extends BaseActivity implements View.OnCl
 
     private void getData() {
         Map<String, String> params = new HashMap<>();
-        params.put("lang", ApiConstants.LANGUAGE);//语言
+        params.put("lang", "" + ApiConstants.LANGUAGE);//语言
         params.put("token", MasterUser.userToken());//用户token
         Observable<String> observable = HttpRequestHelper.commonGetRequest(url, params);
         // RxLife ties the subscription to this activity's lifecycle and delivers results on the
