@@ -43,13 +43,18 @@ public class RxPermissions {
                             emitter.onComplete();
                             return;
                         }
-                        permissionsFragment().request(permissions, new RxPermissionsFragment.Callback() {
-                            @Override
-                            public void onResult(boolean granted) {
-                                emitter.onNext(granted);
-                                emitter.onComplete();
-                            }
-                        });
+                        try {
+                            permissionsFragment().request(permissions, new RxPermissionsFragment.Callback() {
+                                @Override
+                                public void onResult(boolean granted) {
+                                    emitter.onNext(granted);
+                                    emitter.onComplete();
+                                }
+                            });
+                        } catch (IllegalStateException e) {
+                            // The activity's state is already saved or it is gone: no request can be made.
+                            emitter.onError(e);
+                        }
                     }
                 };
                 // Fragment transactions and permission requests belong on the main thread.

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.support.annotation.StringRes
 
-class AlertBuilder(val ctx: Context) {
+class AlertBuilder(ctx: Context) {
 
     private val builder = AlertDialog.Builder(ctx)
 
