@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.module.email.adapter
 import android.content.Context
 import android.text.Html
 import android.text.TextUtils
+import android.view.View
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.libBase.bean.EmailBean
 import com.jalvotro.yikutishu.libBase.extensions.click
@@ -100,7 +101,7 @@ class EmailAdapter(
 
         // The handler is set again on every bind, so it always captures the bean currently bound
         // to this row.
-        click(helper.getView(R.id.id_tv_control_text)) {
+        helper.getView<View>(R.id.id_tv_control_text).click {
             listener?.onClickControlView(bean)
         }
     }
