@@ -124,7 +124,7 @@ class ChooseCourseCategoryActivity : BaseActivity() {
             .`as`(RxLife.asOnMain<ChooseCategoryBean>(this))
             .subscribe({ bean ->
                 if (bean.status == 200 && !bean.data.isNullOrEmpty()) {
-                    mDataList.addAll(bean.data)
+                    mDataList.addAll(bean.data!!)
                     mAdapterCourse?.notifyDataSetChanged();
                 } else {
                     UIUtils.showToast(this@ChooseCourseCategoryActivity, bean.message);

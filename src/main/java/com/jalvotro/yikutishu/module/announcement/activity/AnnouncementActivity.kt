@@ -67,7 +67,7 @@ class AnnouncementActivity : EkBaseMvpActivity<AnnouncementView, AnnouncementPre
         }
     }
 
-    private fun showImageContent(imageList: MutableList<String>) {
+    private fun showImageContent(imageList: List<String>) {
         // An empty list leaves the web view blank.
         if (imageList.isEmpty()) return
         webView.setBackgroundColor(Color.TRANSPARENT)//设置背景色

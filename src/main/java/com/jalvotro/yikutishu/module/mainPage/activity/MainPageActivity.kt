@@ -359,8 +359,8 @@ class MainPageActivity : EkBaseActivity() {
                 .setContentBackgroundResource(R.color.transparent)
                 .create()
 
-        val checkView = dialogPlus.findViewById<View>(R.id.id_check)
-        val cancelView: View = dialogPlus.findViewById<View>(R.id.id_cancel)
+        val checkView = dialogPlus.findViewById(R.id.id_check)
+        val cancelView: View = dialogPlus.findViewById(R.id.id_cancel)
 
         checkView.setOnClickListener {
             // Dismiss before routing, so the dialog is not still showing when the user returns.

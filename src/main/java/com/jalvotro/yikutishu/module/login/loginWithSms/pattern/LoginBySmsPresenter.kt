@@ -114,7 +114,7 @@ class LoginBySmsPresenter(view: LoginBySmsContact.View, ctx: Context) :
 
     @SuppressLint("CheckResult")
     override fun loginAccount(phoneNum: String?, smsCode: String?) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, String?>()
         map["phone"] = phoneNum
         map["code"] = smsCode
         val deviceBrand = getPhoneBrand()
@@ -194,7 +194,7 @@ class LoginBySmsPresenter(view: LoginBySmsContact.View, ctx: Context) :
     }
 
     override fun sendLoginAccountVerifyCode(phoneNum: String) {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, String?>()
         map["phone"] = phoneNum
         val disposable = HttpRequest.Builder().build().requestLoginVerifySmsCode(map)
             .compose(RxSchedulers.applyDefaultSchedulers())
