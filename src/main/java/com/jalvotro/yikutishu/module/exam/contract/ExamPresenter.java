@@ -134,7 +134,7 @@ public class ExamPresenter implements ExamContract.Presenter {
                 });
     }
 
-    private void requestLearningTarget(BaseBean<ExamEndBean> examEndBaseBean) {
+    private void requestLearningTarget(ExamEndBean examEndBaseBean) {
         HttpRequest.createApiService().studyTargetInfo(MasterUser.getUserLearningCourseCategoryModel().getId(),
                 ApiConstants.LANGUAGE, MasterUser.userToken())
                 .compose(RxSchedulers.applyDefaultSchedulers())
