@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PaymentBean(
     var status: Int,
+    var message: String?,
     var data: Data?
 ) {
     data class Data(

@@ -26,6 +26,11 @@ public class SalesBean {
         /** 0 days, any other value months */
         private int units;
         private int quantity;
+        private int id;
+
+        public int getId() {
+            return id;
+        }
 
         public int getPrice() {
             return price;

@@ -18,6 +18,12 @@ fun <T> Observable<T>.applySchedulers(): Observable<T> {
 }
 
 /**
+ * The same, called with the observable as the argument.
+ */
+@JvmName("applySchedulersTo")
+fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+
+/**
  * Observes on the main thread and ends the subscription with the owner's lifecycle through RxLife.
  */
 fun <T> Observable<T>.asOnMain(lifecycleOwner: LifecycleOwner): ObservableLife<T> = `as`(

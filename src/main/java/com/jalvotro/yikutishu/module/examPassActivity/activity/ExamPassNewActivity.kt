@@ -265,13 +265,13 @@ class ExamPassNewActivity : EkBaseActivity(){
                                         .addShareLocalFilePath(imagePath!!)
                                         .build()
                                         .apply {
-                                            setShareCallback(object : ShareThirdPartyDialog.ShareCallback{
+                                            shareCallback = object : ShareThirdPartyDialog.ShareCallback{
                                                 override fun shareSuccess() {
                                                     // Reports the share id only after the share itself
                                                     // succeeds.
                                                     this@ExamPassNewActivity.reportShareCallback(responseData.id)
                                                 }
-                                            })
+                                            }
                                         }.show()
                             }
 
@@ -299,7 +299,7 @@ class ExamPassNewActivity : EkBaseActivity(){
 
     private fun initTencentAd(){
         mAdHelper = ADHelper(this)
-        mAdHelper?.setAdListener(object :ADHelper.ADListener{
+        mAdHelper?.adListener = object :ADHelper.ADListener{
             override fun onStartLoadAd() {
                 // Opened when the ad starts loading and closed by either the reward callback or
                 // the failure callback.
@@ -315,7 +315,7 @@ class ExamPassNewActivity : EkBaseActivity(){
                 SpotsDialog.dismissProgress()
                 UIUtils.showToast(this@ExamPassNewActivity, "无法使用，暂未获得广告")
             }
-        })
+        }
     }
 
     private fun requestWatchAdReward() {

@@ -92,7 +92,7 @@ class MyAllAchieveActivity : AppCompatActivity() {
     }
 
     private fun requestData() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         // Prefixing an empty string turns the language value into a String parameter.
         map["lang"] = "" + ApiConstants.LANGUAGE
         map["token"] = MasterUser.userToken()

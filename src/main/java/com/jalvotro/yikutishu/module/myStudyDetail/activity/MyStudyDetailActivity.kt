@@ -55,7 +55,7 @@ class MyStudyDetailActivity : EkBaseMvpActivity<MyStudyDetailView, MyStudyDetail
             finish()
         }
         // Requested after the adapter is attached, so the response can fill the list directly.
-        getPresenter()?.requestData()
+        presenter?.requestData()
     }
 
     override fun onResponseDataSuccess(resultBean: MyStudyDetailsBean) {

@@ -15,7 +15,7 @@ class PersonalSignatureSettingPresenter(val mView: PersonalSignatureSettingContr
     override fun updateSignature(newSignatureContent: String) {
         // Both the success and error consumers dismiss this dialog, whatever the response code.
         SpotsDialog.progressDialog(mView.context)
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, String>(
             Pair("token", MasterUser.userToken()),
             Pair("self_declare", newSignatureContent)
         )

@@ -164,13 +164,13 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
 
 
         }
-        previewMonthAdapter.setListener(listener)
-        nowMonthAdapter.setListener(listener)
+        previewMonthAdapter.listener = listener
+        nowMonthAdapter.listener = listener
     }
 
     private fun initTencentAd() {
         mAdHelper = ADHelper(this)
-        mAdHelper?.setAdListener(object : ADHelper.ADListener {
+        mAdHelper?.adListener = object : ADHelper.ADListener {
             override fun onStartLoadAd() {
                 // The progress dialog stays up until one of the two callbacks below dismisses it.
                 SpotsDialog.progressDialog(this@ReclockInActivity)
@@ -185,7 +185,7 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
                 SpotsDialog.dismissProgress()
                 UIUtils.showToast(this@ReclockInActivity, "无法使用，暂未获得广告")
             }
-        })
+        }
     }
 
     /**
@@ -237,7 +237,7 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onLoadNowMonthCalendarInfoSuccess(calendarList: MutableList<CalendarBean>, freeReclockInTime: Int) {
+    override fun onLoadNowMonthCalendarInfoSuccess(calendarList: List<CalendarBean>, freeReclockInTime: Int) {
         // This count decides whether a reclock tap takes the free path or the coin path, until the
         // next load replaces it.
         mFreeReclockInTimes = freeReclockInTime
@@ -249,7 +249,7 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
         freeReclockTimesTV.text = "免费补卡可用次数：$freeReclockInTime"
     }
 
-    override fun onLoadPreviousMonthCalendarSuccess(calendarList: MutableList<CalendarBean>) {
+    override fun onLoadPreviousMonthCalendarSuccess(calendarList: List<CalendarBean>) {
         previousMonthDataList.clear()
         previousMonthDataList.addAll(calendarList)
         previewMonthAdapter.notifyDataSetChanged()
@@ -417,13 +417,13 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
                 val dialog = builder.build()
                 // The share is reported to the presenter only on the third-party success callback,
                 // not when the dialog opens.
-                dialog.setShareCallback(object : ShareThirdPartyDialog.ShareCallback {
+                dialog.shareCallback = object : ShareThirdPartyDialog.ShareCallback {
                     override fun shareSuccess() {
                         LogUtil.e("StudyClockInActivity", "分享成功")
                         presenter?.reportShareSuccess(shareBasicInfoBean)
                     }
 
-                })
+                }
                 dialog.show()
             }
 
@@ -488,18 +488,18 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
         // Confirming here reclocks without the third argument, while the paid dialog passes true.
         ConfirmFreeReclockDialog
             .newDialog(supportFragmentManager, mFreeReclockInTimes)
-            .setListener(object :
+            .listener = object :
                 ConfirmFreeReclockDialog.Listener {
                 override fun onClickConfirm() {
                     presenter?.reclockIn(bean, dateString)
                 }
 
-            })
+            }
     }
 
     private fun showConfirmBuyLeafDialog() {
         val dialog = ConfirmByLeafDialog()
-        dialog.setListener(object : ConfirmByLeafDialog.Listener {
+        dialog.listener = object : ConfirmByLeafDialog.Listener {
             override fun onClickConfirm() {
                 // The event is posted first, then every activity except MainPageActivity is
                 // finished.
@@ -509,19 +509,19 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
                 )
             }
 
-        })
+        }
         dialog.show(supportFragmentManager, "_buy_leaf_dlg_")
     }
 
     private fun showConfirmPayReclockDialog(dateString: String, bean: CalendarBean) {
         val dialog = ConfirmPayReclockDialog()
-        dialog.setListener(object :
+        dialog.listener = object :
             ConfirmPayReclockDialog.Listener {
             override fun onClickConfirm() {
                 presenter?.reclockIn(bean, dateString, true)
             }
 
-        })
+        }
         dialog.show(supportFragmentManager, "_pay_relock_dlg_")
     }
 

@@ -136,7 +136,7 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
 
     private fun initRecyclerView() {
         mAdapter = SectionAdapter(this, mSectionItemList)
-        mAdapter?.setOnClickContentListener(this)
+        mAdapter?.onClickContentListener = this
 
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         sectionListRV?.layoutManager = mLayoutManager

@@ -22,7 +22,7 @@ import org.jetbrains.anko.textResource
  * Lets the user pick one of four daily targets and submits the chosen one for the category passed
  * in the intent.
  */
-class SetDailyTargetNewActivity : EkBaseMvpActivity<SetDailyTargetView?, SetDailyTargetPresenter?>(),
+class SetDailyTargetNewActivity : EkBaseMvpActivity<SetDailyTargetView, SetDailyTargetPresenter>(),
     SetDailyTargetView {
     /**
      * The views are looked up lazily, on first use, because at construction time no layout has

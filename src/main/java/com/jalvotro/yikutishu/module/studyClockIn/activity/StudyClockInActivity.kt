@@ -141,7 +141,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                     1 -> {
                         // Temporary accounts cannot claim rewards and are offered registration
                         // instead.
-                        if (MasterUser.isTempUser) {
+                        if (MasterUser.isTempUser()) {
                             showTempUserGetRewardFailedDialog()
                         } else {
                             presenter?.getRewardForTodayClockIn()
@@ -155,16 +155,16 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                 }
             }
         }
-        mMonthClockInRewardAdapter.setClickListener(object : MonthClockInRewardAdapter.OnClickListener{
+        mMonthClockInRewardAdapter.clickListener = object : MonthClockInRewardAdapter.OnClickListener{
             override fun onClickGetReward(bean: StudyClockInMonthRewardDetailBean) {
                 // Monthly rewards use the same temporary-account gate as the daily reward.
-                if (MasterUser.isTempUser) {
+                if (MasterUser.isTempUser()) {
                     showTempUserGetRewardFailedDialog()
                 } else {
                     presenter?.getMonthClockInReward(bean)
                 }
             }
-        })
+        }
 
         findViewById<View>(R.id.id_rule_layout).click {
             startActivity<StudyClockInRuleActivity>()
@@ -296,7 +296,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                 val shareThirdPartyDialog =
                     ShareThirdPartyDialog.Builder(this@StudyClockInActivity)
                         .addShareLocalFilePath(imagePath!!).build()
-                shareThirdPartyDialog.setShareCallback(object :
+                shareThirdPartyDialog.shareCallback = object :
                     ShareThirdPartyDialog.ShareCallback {
                     override fun shareSuccess() {
                         LogUtil.e(TAG, "分享成功")
@@ -304,7 +304,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                         // success, not when it merely opens.
                         presenter?.reportShareSuccess(shareBasicInfoBean)
                     }
-                })
+                }
                 shareThirdPartyDialog.show()
             }
         }).generateStudyClockInShareImage(shareBasicInfoBean,mCacheMonthClockInfoBean)
@@ -346,13 +346,13 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                 val shareThirdPartyDialog =
                     ShareThirdPartyDialog.Builder(this@StudyClockInActivity)
                         .addShareLocalFilePath(imagePath!!).build()
-                shareThirdPartyDialog.setShareCallback(object :
+                shareThirdPartyDialog.shareCallback = object :
                     ShareThirdPartyDialog.ShareCallback {
                     override fun shareSuccess() {
                         LogUtil.e(TAG, "分享成功")
                         presenter?.reportShareSuccess(shareBasicInfoBean)
                     }
-                })
+                }
                 shareThirdPartyDialog.show()
             }
         }).generateTodayClockInSuccessShareImage(shareBasicInfoBean,mCacheMonthClockInfoBean)
@@ -461,7 +461,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
         // callbacks dismiss it, so the dialog never stays up after the ad ends.
         mAdHelper = ADHelper(this)
         mAdHelper?.let { helper ->
-            helper.setAdListener(object : ADHelper.ADListener {
+            helper.adListener = object : ADHelper.ADListener {
                 override fun onStartLoadAd() {
                     SpotsDialog.progressDialog(this@StudyClockInActivity)
                 }
@@ -478,7 +478,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
                     UIUtils.showToast(this@StudyClockInActivity,"无法使用，暂未获得广告")
                 }
 
-            })
+            }
         }
     }
 

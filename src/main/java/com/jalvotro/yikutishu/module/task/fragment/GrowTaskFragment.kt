@@ -51,7 +51,7 @@ class GrowTaskFragment : EkBaseFragment(){
         val rv = rootView.findViewById(R.id.id_data_rv) as RecyclerView
         rv.vertical()
         rv.adapter = mAdapter
-        mAdapter.setListener(object : GrowTaskAdapter.Listener {
+        mAdapter.listener = object : GrowTaskAdapter.Listener {
             override fun onClick(bean: GrowTaskBean) {
                 // Temporary users never reach the reward request; they get a prompt to create a
                 // formal account instead.
@@ -61,7 +61,7 @@ class GrowTaskFragment : EkBaseFragment(){
                     getReward(bean.tag, bean.coins)
                 }
             }
-        })
+        }
         loadRemoteData()
     }
 

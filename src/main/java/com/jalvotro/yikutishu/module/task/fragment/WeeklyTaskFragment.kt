@@ -53,7 +53,7 @@ class WeeklyTaskFragment  : EkBaseFragment()  {
             vertical()
             adapter = mAdapter
         }
-        mAdapter.setListener(object : WeeklyTaskAdapter.Listener{
+        mAdapter.listener = object : WeeklyTaskAdapter.Listener{
             override fun onClick(bean: WeeklyTaskBean) {
                 // Temp users never send the reward request; they get a dialog pointing them to
                 // registration instead.
@@ -63,7 +63,7 @@ class WeeklyTaskFragment  : EkBaseFragment()  {
                     getReward(bean.tag, bean.coins)
                 }
             }
-        })
+        }
         loadRemoteData()
     }
 

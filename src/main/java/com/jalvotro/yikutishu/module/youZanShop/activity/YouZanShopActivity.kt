@@ -208,16 +208,16 @@ class YouZanShopActivity : BaseActivity() {
 
     private fun syncTokenInfo(it: YouzanShopLoginResultBean) {
         // Only status 200 with data syncs a token; any other reply is ignored without notice.
-        if(it.getStatus() != 200){
+        if(it.status != 200){
             return
         }
-        if (it.getData() != null) {
-            Logger.t(TAG).e("请求结果status:" + it.getStatus())
+        if (it.data != null) {
+            Logger.t(TAG).e("请求结果status:" + it.status)
             val token = YouzanToken()
-            val tokenInfoBean = it.getData()
-            token.setAccessToken(tokenInfoBean?.getAccessToken())
-            token.setCookieKey(tokenInfoBean?.getCookieKey())
-            token.setCookieValue(tokenInfoBean?.getCookieValue())
+            val tokenInfoBean = it.data
+            token.setAccessToken(tokenInfoBean?.accessToken)
+            token.setCookieKey(tokenInfoBean?.cookieKey)
+            token.setCookieValue(tokenInfoBean?.cookieValue)
             // The token goes both to the SDK globally and to this browser instance.
             YouzanSDK.sync(EkApplication.getGlobalContext(), token)
             mYouzanView.sync(token) //第二次同步

@@ -29,7 +29,7 @@ public class LoginPresenter implements Login.Presenter {
 
   @Override
   public void loginWithPhoneNum(final String phoneNum, final String password) {
-    HashMap<String, Object> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put("account", phoneNum);
     params.put("password", password);
     params.put("platform", "phone");
@@ -69,7 +69,7 @@ public class LoginPresenter implements Login.Presenter {
 
   @Override
   public void loginWithThirdParty(String account, String platform) {
-    HashMap<String, Object> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put("account", account);
     params.put("platform", platform);
     if (!TextUtils.isEmpty(getPhoneBrand())) {
@@ -102,7 +102,7 @@ public class LoginPresenter implements Login.Presenter {
 
   @Override
   public void registerWithThirdParty(String account, String platform) {
-    HashMap<String, Object> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put("account", account);
     params.put("platform", platform);
     HttpRequest.createApiService()
@@ -133,7 +133,7 @@ public class LoginPresenter implements Login.Presenter {
 
   @Override
   public void loginWithTemp() {
-    HashMap<String, Object> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     // Guest login uses a fixed account string, and that same string is stored as the login account
     // on success.
     params.put("account", "TMP_USER_ACCOUNT");
@@ -168,7 +168,7 @@ public class LoginPresenter implements Login.Presenter {
    * result goes to onBindComplete, and MasterUser is not changed.
    */
   private void requestBindAccount(String account, String token, String type) {
-    HashMap<String, Object> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put("account", account);
     params.put("token", token);
     params.put("platform", type);

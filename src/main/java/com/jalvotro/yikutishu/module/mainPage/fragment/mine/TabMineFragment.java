@@ -329,7 +329,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
      * 获取用户成就状态信息
      */
     private void requestUserAllAchieveDetailInfo() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("lang", ApiConstants.LANGUAGE + "");
         map.put("token", MasterUser.userToken());
 

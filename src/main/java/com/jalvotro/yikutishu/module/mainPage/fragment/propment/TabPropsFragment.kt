@@ -97,7 +97,7 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
         // The adapter wraps mPropItemList itself, so onResponseDataSuccess changes that list in
         // place and only calls notifyDataSetChanged.
         mPropAdapter = PropItemAdapter(getFragmentContext(), mPropItemList)
-        mPropAdapter!!.setOnControlItemListener(this)
+        mPropAdapter!!.onControlItemListener = this
         mPropsListRV!!.isNestedScrollingEnabled = false
         mPropsListRV!!.vertical()
         mPropsListRV!!.adapter = mPropAdapter
@@ -210,7 +210,7 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
             if (mAdHelper != null){
                 // The progress dialog opened when the ad starts loading is closed on both reward
                 // and failure. Only a reward asks the server for the leaf reward.
-                mAdHelper!!.setAdListener(object : ADHelper.ADListener{
+                mAdHelper!!.adListener = object : ADHelper.ADListener{
                     override fun onStartLoadAd() {
                         SpotsDialog.progressDialog(getFragmentContext())
                     }
@@ -228,7 +228,7 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
                         LogUtil.e("获取奖励失败")
                         UIUtils.showToast(getFragmentContext(),"无法使用，暂未获得广告")
                     }
-                })
+                }
             }
         }
     }
@@ -293,8 +293,8 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
         }
     }
 
-    override fun onResponseDataSuccess(cardPropList: MutableList<CardPropBean>,
-                                       leafPropList: MutableList<LeafPropBean>,
+    override fun onResponseDataSuccess(cardPropList: List<CardPropBean>,
+                                       leafPropList: List<LeafPropBean>,
                                        leafPropAdCountDownTime: Int) {
         // The list always holds exactly two sections in this order: type 1 for the card props,
         // then type 2 for the leaf props with their ad countdown.
@@ -310,9 +310,8 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
         UIUtils.showToast(getFragmentContext(),msg)
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return this
-    }
+    override val lifecycleOwner: LifecycleOwner
+        get() = this
 
     /**
      * When the ad countdown ends, the whole list is reloaded to pick up the new ad state.
@@ -430,7 +429,7 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
                 // without a date.
                 day = payPropResultBean.data.set_date ?: ""
             }
-            message = "你成功补签了\n<${MasterUser.getUserLearningCourseCategoryModel().title}课程>的$day的每日目标"
+            message = "你成功补签了\n<${MasterUser.getUserLearningCourseCategoryModel().title}课程>的${day}的每日目标"
         } else {
             title = "购买成功"
             message = "你成功购买一张体力卡"
