@@ -6,5 +6,6 @@ final class Apis {
     }
 
     static void registerAll(StubServer server) {
+        StartApi.register(server);
     }
 }

@@ -122,7 +122,7 @@ public final class StubServer {
 
     /** Back to the seeded state. */
     public synchronized void reset() throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
+        state = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         log.clear();
     }
 
@@ -145,7 +145,7 @@ public final class StubServer {
         if (type != null && type.startsWith("multipart/form-data")) {
             Multipart.parse(body, type, request);
         } else if (type != null && type.contains("json") && body.length > 0) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
                 request.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         } else {
@@ -156,22 +156,25 @@ public final class StubServer {
         synchronized (this) {
             log.add(request.method + " " + request.path);
             Route route = match(request);
-            if (route == null) {
+            if (request.params.containsKey("_si") && !signed(request)) {
+                answer.put("status", 403);
+                answer.put("message", "签名错误");
+            } else if (route == null) {
                 status = 404;
-                answer.put("code", 404);
+                answer.put("status", 404);
                 answer.put("message", "no such endpoint: " + request.path);
             } else {
                 try {
                     Object data = route.handler.handle(request);
-                    answer.put("code", 200);
+                    answer.put("status", 200);
                     answer.put("message", "success");
                     answer.put("data", data);
                 } catch (ApiError e) {
-                    answer.put("code", e.code);
+                    answer.put("status", e.code);
                     answer.put("message", e.getMessage());
                 } catch (RuntimeException e) {
                     status = 500;
-                    answer.put("code", 500);
+                    answer.put("status", 500);
                     answer.put("message", String.valueOf(e));
                 }
             }
@@ -195,6 +198,21 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** The app signs each request: _si is the MD5 of "_st@_t". */
+    private static boolean signed(Request request) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest((request.params.get("_st") + "@" + request.params.get("_t")).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equals(request.params.get("_si"));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void parseForm(String raw, Map<String, String> into) throws IOException {

@@ -1,0 +1,30 @@
+/* Part of the backend stand-in (see StubServer): what the app asks for at its start. */
+package com.jalvotro.yikutishu.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class StartApi {
+    private StartApi() {
+    }
+
+    static void register(StubServer s) {
+        s.on("GET", "api/slide", r -> s.state.get("splash"));
+        s.on("GET", "api/auth/info", r -> Store.pick(Store.user(s, r), "uid", "name", "avatar", "phone", "self_declare",
+                "birthdate", "gender", "vip", "allow_set_name"));
+        s.on("GET", "api/auth/stamina", r -> {
+            JsonObject user = Store.user(s, r);
+            JsonObject data = Store.pick(user, "stamina", "stamina_threshold", "coin", "medal");
+            data.add("current", user.get("stamina"));
+            // seconds until the next stamina point; none is regained while stamina is full
+            data.addProperty("stamina_regain", 0);
+            return data;
+        });
+        s.on("GET", "api/guides", r -> Store.user(s, r).get("guides"));
+        s.on("POST", "api/guides", r -> {
+            JsonArray done = Store.user(s, r).getAsJsonArray("guides");
+            done.add(r.intParam("step", 0));
+            return new JsonArray();
+        });
+    }
+}
