@@ -7,5 +7,11 @@ final class Apis {
 
     static void registerAll(StubServer server) {
         StartApi.register(server);
+        AccountApi.register(server);
+        CourseApi.register(server);
+        StudyApi.register(server);
+        HomeworkApi.register(server);
+        RewardApi.register(server);
+        SettingsApi.register(server);
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalvotro.yikutishu.libBase.bean.UserLearningCourseCategoryBean;
+import com.jalvotro.yikutishu.libBase.manager.MasterUser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,5 +54,20 @@ public final class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** The seeded user (uid 10001, stubs/server/data.json) as a stored login on this device. */
+    public static void storedLogin() {
+        MasterUser.setUserToken("t-10001");
+    }
+
+    /** A stored login that has also chosen the given course category. */
+    public static void storedLogin(int categoryId, String title) {
+        storedLogin();
+        UserLearningCourseCategoryBean category = new UserLearningCourseCategoryBean();
+        category.setId(categoryId);
+        category.setCategoryId(categoryId);
+        category.setTitle(title);
+        MasterUser.saveUserLearningCourseCategoryModel(category);
     }
 }
