@@ -8,7 +8,7 @@ import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.module.playCourseVideo.activity.PlayCourseVideoActivity;
 import com.jalvotro.yikutishu.module.section.activity.SectionActivity;
 import com.jalvotro.yikutishu.module.videoCompletion.activity.VideoCompletionActivity;
-import com.jalvotro.yikutishu.stubserver.StubServer;
+
 import com.jalvotro.yikutishu.utils.RouterUtils;
 
 import org.junit.Test;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.jalvotro.yikutishu.module.section.StudySteps.loggedIn;
 import static com.jalvotro.yikutishu.module.section.StudySteps.sectionRow;
+import static com.jalvotro.yikutishu.module.section.StudySteps.server;
 import static com.jalvotro.yikutishu.module.section.StudySteps.study;
 import static com.jalvotro.yikutishu.module.section.StudySteps.user;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseVideoTest {
     @Test
-    public void aLessonUnlockedWithStaminaPlaysToTheCompletionScreenWithItsFirstTimeLeaves() throws Exception {
+    public void aLessonUnlockedWithStaminaPlaysToTheCompletionScreenWithItsFirstTimeLeaves() {
         loggedIn();
         RouterUtils.toSection(102, "第二章", "颜色", false);
         SectionActivity section = follow(SectionActivity.class);
@@ -35,7 +36,7 @@ public class PlayCourseVideoTest {
         section.getWindow().getDecorView().findViewById(R.id.id_unlock_layout).performClick();
         waitUntil(() -> user().get("stamina").getAsInt() == 4);
         // the list reloads with the lesson unlocked; now it plays
-        waitUntil(() -> StubServer.start().requests().stream().filter("GET /api/units/102/sections"::equals).count() == 2);
+        waitUntil(() -> server().requests().stream().filter("GET /api/units/102/sections"::equals).count() == 2);
         sectionRow(section, 0, 0).performClick();
         PlayCourseVideoActivity player = follow(PlayCourseVideoActivity.class);
         VideoCompletionActivity done = follow(VideoCompletionActivity.class);
