@@ -127,6 +127,11 @@ public final class StubServer {
     }
 
     public void on(String method, String template, Handler handler) {
+        for (Route route : routes) {
+            if (route.method.equals(method) && route.pattern.pattern().equals(new Route(method, template, handler).pattern.pattern())) {
+                throw new IllegalStateException("answered twice: " + method + " " + template);
+            }
+        }
         routes.add(new Route(method, template, handler));
     }
 
