@@ -11,25 +11,33 @@ public final class RewardState {
     private RewardState() {
     }
 
-    public static JsonObject reward() throws IOException {
-        return StubServer.start().state.getAsJsonObject("reward");
+    public static JsonObject state() {
+        try {
+            return StubServer.start().state;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JsonObject reward() {
+        return state().getAsJsonObject("reward");
     }
 
     /** Reward records of uid 10001. */
-    public static JsonObject mine() throws IOException {
+    public static JsonObject mine() {
         return reward().getAsJsonObject("users").getAsJsonObject("10001");
     }
 
-    public static JsonObject user() throws IOException {
-        return StubServer.start().state.getAsJsonArray("users").get(0).getAsJsonObject();
+    public static JsonObject user() {
+        return state().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
-    public static int coin() throws IOException {
+    public static int coin() {
         return user().get("coin").getAsInt();
     }
 
     /** Records a day of uid 10001 with the given flags (task, arrival, adv, late). */
-    public static JsonObject day(LocalDate date, String... flags) throws IOException {
+    public static JsonObject day(LocalDate date, String... flags) {
         JsonObject day = new JsonObject();
         for (String flag : flags) {
             day.addProperty(flag, true);
