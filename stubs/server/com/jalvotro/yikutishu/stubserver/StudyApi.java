@@ -89,19 +89,6 @@ final class StudyApi {
             data.addProperty("adv_coin", coin);
             return data;
         });
-        s.on("POST", "api/arrival/task", r -> {
-            JsonObject user = Store.user(s, r);
-            JsonObject seconds = progress(s, user).getAsJsonObject("watch_seconds");
-            String today = LocalDate.now().toString();
-            int before = seconds.has(today) ? seconds.get(today).getAsInt() : 0;
-            int after = before + Math.max(0, r.intParam("second", 0));
-            seconds.addProperty(today, after);
-            int goal = rule(s, "daily_watch_seconds");
-            JsonObject data = new JsonObject();
-            // tells the app once, when today's watching first reaches the daily goal
-            data.addProperty("notice", before < goal && after >= goal);
-            return data;
-        });
 
         s.on("GET", "api/sections/{sectionId}/exams", r -> {
             JsonObject user = Store.user(s, r);
@@ -318,7 +305,6 @@ final class StudyApi {
             p.add("practice_passes", new JsonObject());
             p.add("answered", new JsonArray());
             p.add("study_days", new JsonArray());
-            p.add("watch_seconds", new JsonObject());
             all.add(uid, p);
         }
         return all.getAsJsonObject(uid);
