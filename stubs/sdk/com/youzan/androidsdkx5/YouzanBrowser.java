@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.tencent.smtt.sdk.WebView;
 import com.youzan.androidsdk.YouzanToken;
+import com.youzan.androidsdk.event.AbsAuthEvent;
 import com.youzan.androidsdk.event.Event;
 
 import java.util.HashMap;
@@ -14,7 +15,8 @@ import java.util.Map;
 /**
  * Stand-in for the Youzan shop SDK (not served by any registry here; the shop is not rebuilt): an
  * X5 WebView that keeps the page events it is subscribed to, one per kind, and the token synced
- * into it.
+ * into it. Each page it loads asks, through the auth event, whether the user must sign in: it
+ * must while no token has been synced into this browser.
  */
 public class YouzanBrowser extends WebView {
 
@@ -31,6 +33,17 @@ public class YouzanBrowser extends WebView {
 
     public void subscribe(Event event) {
         events.put(event.subscribe(), event);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        post(() -> {
+            Event auth = events.get("auth");
+            if (auth != null) {
+                ((AbsAuthEvent) auth).call(getContext(), token == null);
+            }
+        });
     }
 
     public void sync(YouzanToken token) {

@@ -153,6 +153,7 @@ public final class StubServer {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         int status = 200;
+        byte[] image = null;
         synchronized (this) {
             log.add(request.method + " " + request.path);
             Route route = match(request);
@@ -166,6 +167,8 @@ public final class StubServer {
             } else {
                 try {
                     Object data = route.handler.handle(request);
+                    // a handler that answers bytes serves a PNG image as it is
+                    image = data instanceof byte[] ? (byte[]) data : null;
                     answer.put("status", 200);
                     answer.put("message", "success");
                     answer.put("data", data);
@@ -179,8 +182,8 @@ public final class StubServer {
                 }
             }
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = image != null ? image : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

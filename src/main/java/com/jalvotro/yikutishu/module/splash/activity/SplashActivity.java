@@ -268,6 +268,9 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
         if (MasterUser.isUserChooseCourseCategory()) {//本地有学习分类信息，进入主页
             LogUtil.e(TAG, "[已登录-本地有学习分类信息 - 进入主页]");
             RouterUtils.toMainPage();
+            if (mToNextPageType == 1) {//推送要求进入商城
+                RouterUtils.toYouZanShop(this);
+            }
         } else {
             //本地无学习分类信息，需要进入课程选择页面
             LogUtil.e(TAG, "[已登录-本地无学习分类信息 - 进入课程选择]");
