@@ -1,0 +1,97 @@
+package com.jalvotro.yikutishu.module.accountSecurity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalvotro.yikutishu.R;
+import com.jalvotro.yikutishu.activity.BindMobileActivity;
+import com.jalvotro.yikutishu.module.accountSecurity.activity.AccountSecurityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.requested;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverUser;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.settle;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.signedIn;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+
+    /** The account screen as the settings row opens it, once the bind state has arrived. */
+    private static AccountSecurityActivity open() {
+        signedIn();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountSecurityActivity.class)).setup().get();
+        waitUntil(() -> requested("GET /api/auth/bind"));
+        settle();
+        return security;
+    }
+
+    private static String label(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheCodeSentToIt() throws Exception {
+        serverUser().addProperty("phone", "");
+        AccountSecurityActivity security = open();
+        assertEquals("未绑定 >", label(security, R.id.tv_account_tel));
+
+        security.findViewById(R.id.rl_bind_photo).performClick();
+        BindMobileActivity bind = follow(BindMobileActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
+        bind.findViewById(R.id.tv_verification_code).performClick();
+        JsonObject codes = serverSettings().getAsJsonObject("bind_codes");
+        waitUntil(() -> codes.has("13900000002"));
+        ((EditText) bind.findViewById(R.id.et_sms)).setText(codes.get("13900000002").getAsString());
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitUntil(bind::isFinishing);
+        assertEquals("13900000002", serverUser().get("phone").getAsString());
+
+        shadowOf(security).receiveResult(bind.getIntent(),
+                shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        waitUntil(() -> label(security, R.id.tv_account_tel).equals("139****0002"));
+    }
+
+    @Test
+    public void weChatIsBoundThroughItsSignIn() throws Exception {
+        AccountSecurityActivity security = open();
+        assertEquals("138****0001", label(security, R.id.tv_account_tel));
+        assertEquals("未绑定 >", label(security, R.id.tv_wei_xin_set));
+
+        security.findViewById(R.id.rl_wei_xin).performClick();
+        waitUntil(() -> label(security, R.id.tv_wei_xin_set).equals("已绑定"));
+        JsonObject binding = serverSettings().getAsJsonObject("bindings")
+                .getAsJsonArray("10001").get(0).getAsJsonObject();
+        assertEquals("weixin", binding.get("platform").getAsString());
+    }
+
+    @Test
+    public void aQqAccountBoundToSomeoneElseIsRefused() throws Exception {
+        // this device's QQ sign-in answers as "QQ-d1"; another user has bound that account already
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE)
+                .edit().putString("device_id", "d1").commit();
+        serverSettings().getAsJsonObject("bindings")
+                .add("10002", new JsonParser().parse("[{\"platform\":\"qq\",\"account\":\"QQ-d1\"}]"));
+        AccountSecurityActivity security = open();
+
+        security.findViewById(R.id.rl_qq).performClick();
+        waitUntil(() -> "该QQ已绑定过提树，请更换其他QQ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未绑定 >", label(security, R.id.tv_qq_set));
+    }
+}
