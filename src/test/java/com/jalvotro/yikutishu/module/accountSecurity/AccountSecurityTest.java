@@ -1,16 +1,21 @@
 package com.jalvotro.yikutishu.module.accountSecurity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.activity.BindMobileActivity;
 import com.jalvotro.yikutishu.module.accountSecurity.activity.AccountSecurityActivity;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,12 +88,30 @@ public class AccountSecurityTest {
 
     @Test
     public void aQqAccountBoundToSomeoneElseIsRefused() throws Exception {
-        // this device's QQ sign-in answers as "QQ-d1"; another user has bound that account already
-        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE)
-                .edit().putString("device_id", "d1").commit();
-        serverSettings().getAsJsonObject("bindings")
-                .add("10002", new JsonParser().parse("[{\"platform\":\"qq\",\"account\":\"QQ-d1\"}]"));
         AccountSecurityActivity security = open();
+        // another user has already bound the QQ account this device signs in with
+        String[] qq = new String[1];
+        UMShareAPI.get(security).getPlatformInfo(security, SHARE_MEDIA.QQ, new UMAuthListener() {
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                qq[0] = data.get("uid");
+            }
+
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            }
+
+            public void onCancel(SHARE_MEDIA platform, int action) {
+            }
+        });
+        waitUntil(() -> qq[0] != null);
+        JsonObject binding = new JsonObject();
+        binding.addProperty("platform", "qq");
+        binding.addProperty("account", qq[0]);
+        JsonArray other = new JsonArray();
+        other.add(binding);
+        serverSettings().getAsJsonObject("bindings").add("10002", other);
 
         security.findViewById(R.id.rl_qq).performClick();
         waitUntil(() -> "该QQ已绑定过提树，请更换其他QQ".equals(ShadowToast.getTextOfLatestToast()));

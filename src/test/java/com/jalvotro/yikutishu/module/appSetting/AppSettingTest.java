@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.signedIn;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class AppSettingTest {
         TextView size = settings.findViewById(R.id.tv_clean);
         assertTrue(size.getText().toString().endsWith("KB"));
 
-        settings.findViewById(R.id.rl_clean_data).performClick();
+        click(settings.findViewById(R.id.rl_clean_data));
         confirm();
 
         assertFalse(cached.exists());
@@ -69,7 +70,7 @@ public class AppSettingTest {
     @Test
     public void loggingOutForgetsTheLoginAndOpensTheLoginScreen() {
         AppSettingActivity settings = openSettings();
-        settings.findViewById(R.id.tv_sign_out).performClick();
+        click(settings.findViewById(R.id.tv_sign_out));
         confirm();
 
         assertFalse(MasterUser.isLogined());
@@ -82,16 +83,16 @@ public class AppSettingTest {
     @Test
     public void theRowsOpenAccountSecurityAboutAndNotificationControl() {
         AppSettingActivity settings = openSettings();
-        settings.findViewById(R.id.rl_account).performClick();
+        click(settings.findViewById(R.id.rl_account));
         assertEquals(AccountSecurityActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        settings.findViewById(R.id.rl_about_tree).performClick();
+        click(settings.findViewById(R.id.rl_about_tree));
         AboutAppActivity about = follow(AboutAppActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tree_version_name)).getText().toString().endsWith("版本"));
 
         // push notifications switched off in the system settings
         shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        settings.findViewById(R.id.rl_notice_or_remind).performClick();
+        click(settings.findViewById(R.id.rl_notice_or_remind));
         NotificationControlActivity notice = follow(NotificationControlActivity.class);
         assertEquals("未开启 >", ((TextView) notice.findViewById(R.id.notificationStateTV)).getText().toString());
     }
@@ -99,12 +100,11 @@ public class AppSettingTest {
     @Test
     public void customerServiceGetsTheUserIdAtMostOncePerTenMinutes() {
         AppSettingActivity settings = openSettings();
-        settings.findViewById(R.id.rl_feed_back).performClick();
+        click(settings.findViewById(R.id.rl_feed_back));
         Intent first = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("提树用户10001正在咨询", first.getStringExtra(Intent.EXTRA_TEXT));
 
-        settings.findViewById(R.id.rl_feed_back).performClick();
-        waitUntil(() -> true);
+        click(settings.findViewById(R.id.rl_feed_back));
         Intent second = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("", second.getStringExtra(Intent.EXTRA_TEXT));
     }

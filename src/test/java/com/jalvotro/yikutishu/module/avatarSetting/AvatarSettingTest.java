@@ -35,13 +35,10 @@ public class AvatarSettingTest {
         assertEquals(1, locked.getAdapter().getItemCount());
         assertEquals("未解锁", ((TextView) avatars.findViewById(R.id.tv_locked)).getText().toString());
 
-        locked.measure(0, 0);
-        locked.layout(0, 0, 400, 400);
+        waitUntil(() -> locked.getChildCount() == 1 && unlocked.getChildCount() == 3);
         locked.getChildAt(0).performClick();
         assertEquals("开通会员解锁", ShadowToast.getTextOfLatestToast());
 
-        unlocked.measure(0, 0);
-        unlocked.layout(0, 0, 400, 800);
         unlocked.getChildAt(2).performClick();
         avatars.findViewById(R.id.tv_right).performClick();
         waitUntil(avatars::isFinishing);

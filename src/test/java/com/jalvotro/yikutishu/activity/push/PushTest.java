@@ -1,0 +1,44 @@
+package com.jalvotro.yikutishu.activity.push;
+
+import android.content.Intent;
+
+import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
+import com.jalvotro.yikutishu.module.splash.activity.SplashActivity;
+import com.jalvotro.yikutishu.module.youZanShop.activity.YouZanShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void aShopNotificationRestartsAtTheSplashAndOpensTheShop() {
+        storedLogin(1, "素描");
+        MiPushActivity push = Robolectric.buildActivity(MiPushActivity.class).setup().get();
+        // the push SDK hands the clicked notification's payload to onMessage
+        push.onMessage(new Intent().putExtra("body", "{\"pushValue\":\"yz\"}"));
+        Intent splash = nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(push.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(YouZanShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherNotificationsRestartAtTheSplashOnly() {
+        HuaWeiPushActivity push = Robolectric.buildActivity(HuaWeiPushActivity.class).setup().get();
+        push.onMessage(new Intent().putExtra("body", "{\"pushValue\":\"mail\"}"));
+        assertEquals(-1, nextStarted().getIntExtra("toNextPageType", -1));
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalvotro.yikutishu.module.splash;
+
+import android.view.View;
+
+import com.jalvotro.yikutishu.R;
+import com.jalvotro.yikutishu.libBase.utils.LocalStorage;
+import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
+import com.jalvotro.yikutishu.module.splash.activity.SplashActivity;
+import com.jalvotro.yikutishu.module.splash.activity.SplashAdActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    @Test
+    public void theAdCachedOnAnEarlierLaunchShowsAndOpensItsPage() {
+        storedLogin(1, "素描");
+        // an earlier launch cached the picture the splash configuration still names
+        LocalStorage.setCacheSplashPicUrl("http://localhost:18080/images/splash-spring.png");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View ad = splash.findViewById(R.id.splashImageLayout);
+        waitUntil(() -> ad.getVisibility() == View.VISIBLE);
+
+        splash.findViewById(R.id.splashADTV).performClick();
+        SplashAdActivity page = follow(SplashAdActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(R.id.splashAdWebView)).getView();
+        assertEquals("https://ad.example/spring", shadowOf(web).getLastLoadedUrl());
+
+        click(page.findViewById(R.id.commonTitleBarBackLayout));
+        assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalvotro.yikutishu.module.webView;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvotro.yikutishu.R;
+import com.jalvotro.yikutishu.module.aboutApp.AboutAppActivity;
+import com.jalvotro.yikutishu.module.webView.activity.CommonWebViewActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+
+    @Test
+    public void theUserAgreementOpensWithItsTitle() {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutAppActivity.class)).setup().get();
+        about.findViewById(R.id.tv_user_agreement).performClick();
+        CommonWebViewActivity web = follow(CommonWebViewActivity.class);
+
+        TextView title = web.findViewById(R.id.tv_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("提树用户协议", title.getText().toString());
+        android.webkit.WebView page = (android.webkit.WebView) ((WebView) web.findViewById(R.id.commonWebView)).getView();
+        assertEquals("https://cdn1.vendor.example/protocol/user.html", shadowOf(page).getLastLoadedUrl());
+    }
+}
