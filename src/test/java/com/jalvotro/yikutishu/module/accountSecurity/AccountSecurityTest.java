@@ -5,14 +5,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Map;
-
-import com.google.gson.JsonObject;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.activity.BindMobileActivity;
 import com.jalvotro.yikutishu.module.accountSecurity.activity.AccountSecurityActivity;
-
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
-import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
+import java.util.Map;
+
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.requested;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverUser;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.settle;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.signedIn;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
