@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +35,10 @@ public class PushTest {
         assertTrue(push.isFinishing());
 
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
-        assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(YouZanShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the main page goes through the router, the shop straight after it: either may start first
+        Set<String> started = new HashSet<>(Arrays.asList(
+                nextStarted().getComponent().getClassName(), nextStarted().getComponent().getClassName()));
+        assertEquals(new HashSet<>(Arrays.asList(MainPageActivity.class.getName(), YouZanShopActivity.class.getName())), started);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class AppSettingTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
     }
 
     @Test

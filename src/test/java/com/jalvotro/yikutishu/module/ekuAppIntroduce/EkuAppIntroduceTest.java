@@ -2,11 +2,11 @@ package com.jalvotro.yikutishu.module.ekuAppIntroduce;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.utils.RouterUtils;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class EkuAppIntroduceTest {
         EkuAppIntroduceActivity intro = follow(EkuAppIntroduceActivity.class);
         TextView title = intro.findViewById(R.id.tv_title);
         waitUntil(() -> title.getText().toString().equals("画苑：跟着老师学画画"));
-        android.webkit.WebView page = (android.webkit.WebView) ((WebView) intro.findViewById(R.id.id_web_view)).getView();
+        WebView page = intro.findViewById(R.id.id_web_view);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<img src=\"http://localhost:18080/images/intro-1.png\"/><img src=\"http://localhost:18080/images/intro-2.png\"/>"));
 

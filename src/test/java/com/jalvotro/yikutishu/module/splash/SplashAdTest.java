@@ -1,13 +1,13 @@
 package com.jalvotro.yikutishu.module.splash;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.libBase.utils.LocalStorage;
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.module.splash.activity.SplashActivity;
 import com.jalvotro.yikutishu.module.splash.activity.SplashAdActivity;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class SplashAdTest {
 
         splash.findViewById(R.id.splashADTV).performClick();
         SplashAdActivity page = follow(SplashAdActivity.class);
-        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(R.id.splashAdWebView)).getView();
+        WebView web = page.findViewById(R.id.splashAdWebView);
         assertEquals("https://ad.example/spring", shadowOf(web).getLastLoadedUrl());
 
         click(page.findViewById(R.id.commonTitleBarBackLayout));

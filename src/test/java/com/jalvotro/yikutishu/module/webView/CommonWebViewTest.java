@@ -2,12 +2,12 @@ package com.jalvotro.yikutishu.module.webView;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.module.aboutApp.AboutAppActivity;
 import com.jalvotro.yikutishu.module.webView.activity.CommonWebViewActivity;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class CommonWebViewTest {
         TextView title = web.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("提树用户协议", title.getText().toString());
-        android.webkit.WebView page = (android.webkit.WebView) ((WebView) web.findViewById(R.id.commonWebView)).getView();
+        WebView page = web.findViewById(R.id.commonWebView);
         assertEquals("https://cdn1.vendor.example/protocol/user.html", shadowOf(page).getLastLoadedUrl());
     }
 }
