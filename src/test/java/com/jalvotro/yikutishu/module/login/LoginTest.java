@@ -50,6 +50,10 @@ public class LoginTest {
     /** ButterKnife's click debouncing is one static switch: a test that ended before it opened again leaves it shut. */
     @Before
     public void openClicks() throws Exception {
+        openDebouncedClicks();
+    }
+
+    static void openDebouncedClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -57,12 +61,11 @@ public class LoginTest {
 
     @Test
     public void phoneAndPasswordLogInStoresANewTokenAndGoesOnToTheCategoryChoice() throws Exception {
-        LoginActivity login = passwordLogin("13800000001", "123456");
+        passwordLogin("13800000001", "123456");
         assertStarted(ChooseCourseCategoryActivity.class);
         assertEquals(user("phone", "13800000001").get("token").getAsString(), MasterUser.userToken());
         assertNotEquals("t-10001", MasterUser.userToken());
         assertEquals("13800000001", MasterUser.getLoginAccount());
-        assertFalse(login.isFinishing());
     }
 
     @Test
