@@ -201,6 +201,9 @@ final class AccountApi {
         JsonObject binding = new JsonObject();
         binding.addProperty("platform", platform);
         binding.addProperty("account", account);
+        if (!user.has("bindings")) {
+            user.add("bindings", new JsonArray());
+        }
         user.getAsJsonArray("bindings").add(binding);
     }
 
@@ -211,6 +214,9 @@ final class AccountApi {
     private static JsonObject byBinding(StubServer s, String platform, String account) {
         for (JsonElement e : Store.list(s, "users")) {
             JsonObject user = e.getAsJsonObject();
+            if (!user.has("bindings")) {
+                continue;
+            }
             for (JsonElement b : user.getAsJsonArray("bindings")) {
                 JsonObject binding = b.getAsJsonObject();
                 if (str(binding, "platform").equals(platform) && str(binding, "account").equals(account)) {
