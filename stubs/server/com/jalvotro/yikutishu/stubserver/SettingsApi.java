@@ -11,13 +11,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.util.Random;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 final class SettingsApi {
-    private static final Random RANDOM = new Random();
 
     private SettingsApi() {
     }
@@ -65,18 +63,9 @@ final class SettingsApi {
                 phone.add("account", user.get("phone"));
                 list.add(phone);
             }
-            list.addAll(bindings(s, user));
+            list.addAll(user.getAsJsonArray("bindings"));
             return list;
         });
-        s.on("POST", "api/bind/phone", r -> {
-            String phone = r.param("phone");
-            if (phone == null || !phone.matches("1\\d{10}")) {
-                throw new StubServer.ApiError(11005, "手机号格式错误");
-            }
-            settings(s).getAsJsonObject("bind_codes").addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-            return new JsonArray();
-        });
-        s.on("POST", "api/auth/bind", r -> bind(s, r));
 
         s.on("POST", "api/targets/{cateId}", r -> {
             JsonObject user = Store.user(s, r);
@@ -141,14 +130,6 @@ final class SettingsApi {
         return portrait.get("free").getAsBoolean() || own != null && own.contains(portrait.get("id"));
     }
 
-    private static JsonArray bindings(StubServer s, JsonObject user) {
-        JsonObject all = settings(s).getAsJsonObject("bindings");
-        if (!all.has(user.get("uid").getAsString())) {
-            all.add(user.get("uid").getAsString(), new JsonArray());
-        }
-        return all.getAsJsonArray(user.get("uid").getAsString());
-    }
-
     private static Object updateInfo(StubServer s, StubServer.Request r) throws StubServer.ApiError {
         JsonObject user = Store.user(s, r);
         JsonObject rules = settings(s).getAsJsonObject("profile_rules");
@@ -204,44 +185,6 @@ final class SettingsApi {
             user.addProperty("birthdate", birthdate);
         }
         return Store.pick(user, "uid", "name", "avatar", "phone", "self_declare", "birthdate", "gender", "vip", "allow_set_name");
-    }
-
-    private static Object bind(StubServer s, StubServer.Request r) throws StubServer.ApiError {
-        JsonObject user = Store.user(s, r);
-        String platform = r.param("platform");
-        String account = r.param("account");
-        if (account == null || account.isEmpty()) {
-            throw new StubServer.ApiError(400, "账号为空");
-        }
-        if ("phone".equals(platform)) {
-            JsonObject codes = settings(s).getAsJsonObject("bind_codes");
-            if (!codes.has(account) || !codes.get(account).getAsString().equals(r.param("code"))) {
-                throw new StubServer.ApiError(11006, "验证码错误");
-            }
-            if (Store.find(s, "users", "phone", account) != null) {
-                throw new StubServer.ApiError(12005, "该手机号已绑定");
-            }
-            codes.remove(account);
-            user.addProperty("phone", account);
-            return new JsonArray();
-        }
-        if (!"weixin".equals(platform) && !"qq".equals(platform)) {
-            throw new StubServer.ApiError(400, "不支持的平台");
-        }
-        for (java.util.Map.Entry<String, JsonElement> owner : settings(s).getAsJsonObject("bindings").entrySet()) {
-            for (JsonElement e : owner.getValue().getAsJsonArray()) {
-                JsonObject binding = e.getAsJsonObject();
-                if (binding.get("platform").getAsString().equals(platform)
-                        && (binding.get("account").getAsString().equals(account) || owner.getKey().equals(user.get("uid").getAsString()))) {
-                    throw new StubServer.ApiError(10015, "该账号已绑定");
-                }
-            }
-        }
-        JsonObject binding = new JsonObject();
-        binding.addProperty("platform", platform);
-        binding.addProperty("account", account);
-        bindings(s, user).add(binding);
-        return new JsonArray();
     }
 
     private static byte[] png(String name) {

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.activity.BindMobileActivity;
 import com.jalvotro.yikutishu.module.accountSecurity.activity.AccountSecurityActivity;
+import com.jalvotro.yikutishu.stubserver.StubServer;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.requested;
-import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverUser;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.settle;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.signedIn;
@@ -46,6 +46,15 @@ public class AccountSecurityTest {
         return security;
     }
 
+    private static String issuedCode(String phone) throws Exception {
+        for (JsonElement code : StubServer.start().state.getAsJsonObject("account").getAsJsonArray("codes")) {
+            if (code.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                return code.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return null;
+    }
+
     private static String label(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -60,9 +69,8 @@ public class AccountSecurityTest {
         BindMobileActivity bind = follow(BindMobileActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
         bind.findViewById(R.id.tv_verification_code).performClick();
-        JsonObject codes = serverSettings().getAsJsonObject("bind_codes");
-        waitUntil(() -> codes.has("13900000002"));
-        ((EditText) bind.findViewById(R.id.et_sms)).setText(codes.get("13900000002").getAsString());
+        waitUntil(() -> issuedCode("13900000002") != null);
+        ((EditText) bind.findViewById(R.id.et_sms)).setText(issuedCode("13900000002"));
         bind.findViewById(R.id.tv_bind).performClick();
         waitUntil(bind::isFinishing);
         assertEquals("13900000002", serverUser().get("phone").getAsString());
@@ -80,8 +88,7 @@ public class AccountSecurityTest {
 
         security.findViewById(R.id.rl_wei_xin).performClick();
         waitUntil(() -> label(security, R.id.tv_wei_xin_set).equals("已绑定"));
-        JsonObject binding = serverSettings().getAsJsonObject("bindings")
-                .getAsJsonArray("10001").get(0).getAsJsonObject();
+        JsonObject binding = serverUser().getAsJsonArray("bindings").get(0).getAsJsonObject();
         assertEquals("weixin", binding.get("platform").getAsString());
     }
 
@@ -108,9 +115,7 @@ public class AccountSecurityTest {
         JsonObject binding = new JsonObject();
         binding.addProperty("platform", "qq");
         binding.addProperty("account", qq[0]);
-        JsonArray other = new JsonArray();
-        other.add(binding);
-        serverSettings().getAsJsonObject("bindings").add("10002", other);
+        StubServer.start().state.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("bindings").add(binding);
 
         security.findViewById(R.id.rl_qq).performClick();
         waitUntil(() -> "该QQ已绑定过提树，请更换其他QQ".equals(ShadowToast.getTextOfLatestToast()));
