@@ -46,7 +46,7 @@ public class AccountSecurityTest {
         return security;
     }
 
-    private static String issuedCode(String phone) throws Exception {
+    private static String issuedCode(String phone) throws java.io.IOException {
         for (JsonElement code : StubServer.start().state.getAsJsonObject("account").getAsJsonArray("codes")) {
             if (code.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return code.getAsJsonObject().get("code").getAsString();
@@ -69,7 +69,13 @@ public class AccountSecurityTest {
         BindMobileActivity bind = follow(BindMobileActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
         bind.findViewById(R.id.tv_verification_code).performClick();
-        waitUntil(() -> issuedCode("13900000002") != null);
+        waitUntil(() -> {
+            try {
+                return issuedCode("13900000002") != null;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         ((EditText) bind.findViewById(R.id.et_sms)).setText(issuedCode("13900000002"));
         bind.findViewById(R.id.tv_bind).performClick();
         waitUntil(bind::isFinishing);
