@@ -281,6 +281,9 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
             case R.id.rt_my_achieve://我的成就
                 startActivity(new Intent(mActivity, MyAllAchieveActivity.class));
                 break;
+            case R.id.rl_my_tree_shopping://绿叶商城
+                RouterUtils.toYouZanShop(mActivity);
+                break;
             default:
                 break;
         }
