@@ -1,0 +1,115 @@
+package com.jalvotro.yikutishu.module.mainPage;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvotro.yikutishu.R;
+import com.jalvotro.yikutishu.activity.PracticeQuestionsActivity;
+import com.jalvotro.yikutishu.libBase.manager.MasterUser;
+import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
+import com.jalvotro.yikutishu.module.mainPage.fragment.dialog.ChangeCourseDialogFragment;
+import com.jalvotro.yikutishu.module.mainPage.fragment.dialog.PhysicalStrengthPopDialogFragment;
+import com.jalvotro.yikutishu.module.section.activity.SectionActivity;
+import com.jalvotro.yikutishu.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.chapters;
+import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.confirm;
+import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.open;
+import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.shown;
+import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.user;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabTest {
+    @Test
+    public void chaptersCarouselAndHeaderComeFromTheServerAndAnOpenChapterStartsItsSections() {
+        MainPageActivity main = open();
+        RecyclerView chapters = chapters(main, 3);
+        assertEquals("几何体", ((TextView) chapters.getChildAt(1).findViewById(R.id.id_tv_name)).getText().toString());
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.id_rv_holder_image)).getChildCount() == 2);
+        assertEquals("100", ((TextView) main.findViewById(R.id.id_tv_leaf_num)).getText().toString());
+        assertEquals("5/5", ((TextView) main.findViewById(R.id.id_tv_physical_num)).getText().toString());
+
+        chapters.getChildAt(2).performClick();
+        assertEquals("需要通过第二单元测试才能解锁学习", ShadowToast.getTextOfLatestToast());
+        chapters.getChildAt(1).performClick();
+        Intent section = nextStarted();
+        assertEquals(SectionActivity.class.getName(), section.getComponent().getClassName());
+        assertEquals(102, section.getIntExtra("chapterId", 0));
+        assertEquals("几何体", section.getStringExtra("chapterTitle"));
+        assertEquals("第二单元", section.getStringExtra("chapterName"));
+    }
+
+    @Test
+    public void leavesBuyAPointOfStaminaBelowTheThreshold() throws Exception {
+        user().addProperty("stamina", 2);
+        MainPageActivity main = open();
+        buyStamina(main);
+        waitUntil(() -> "兑换成功！当前体力，增加一点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, user().get("stamina").getAsInt());
+        assertEquals(40, user().get("coin").getAsInt());
+        waitUntil(() -> "3/5".equals(((TextView) main.findViewById(R.id.id_tv_physical_num)).getText().toString()));
+    }
+
+    @Test
+    public void fullStaminaIsNotBought() throws Exception {
+        buyStamina(open());
+        waitUntil(() -> "体力已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, user().get("coin").getAsInt());
+    }
+
+    private static void buyStamina(MainPageActivity main) {
+        main.findViewById(R.id.id_physical_layout).performClick();
+        shown(main, PhysicalStrengthPopDialogFragment.class).getView().findViewById(R.id.id_buy_strength_view).performClick();
+        confirm();
+    }
+
+    @Test
+    public void anotherOfMyCoursesReplacesTheChapterList() {
+        MainPageActivity main = open();
+        chapters(main, 3);
+        main.findViewById(R.id.id_iv_switch_course).performClick();
+        RecyclerView courses = shown(main, ChangeCourseDialogFragment.class).getView().findViewById(R.id.id_rv_all_course_list);
+        waitUntil(() -> courses.getChildCount() == 2);
+        courses.getChildAt(1).performClick();
+        RecyclerView chapters = chapters(main, 2);
+        assertEquals("色相与明度", ((TextView) chapters.getChildAt(0).findViewById(R.id.id_tv_name)).getText().toString());
+        assertEquals(2, MasterUser.getUserLearningCourseCategoryModel().getCategoryId());
+    }
+
+    @Test
+    public void anUnlockedPracticeOpensThePracticeScreenOnTheCourse() {
+        MainPageActivity main = open();
+        chapters(main, 3);
+        main.findViewById(R.id.id_practice_tab_layout).performClick();
+        waitUntil(() -> main.findViewById(R.id.lt_start_practice) != null);
+        main.findViewById(R.id.lt_start_practice).performClick();
+        Intent practice = nextStarted();
+        assertEquals(PracticeQuestionsActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals(1, practice.getIntExtra("categoryId", 0));
+        assertEquals("素描入门", practice.getStringExtra("title"));
+    }
+
+    @Test
+    public void aLockedPracticeSendsTheUserBackToStudy() throws Exception {
+        StubServer.start().state.getAsJsonObject("course").getAsJsonObject("progress").getAsJsonObject("10001").remove("102");
+        StubServer.start().state.getAsJsonObject("course").getAsJsonObject("progress").getAsJsonObject("10001")
+                .getAsJsonObject("101").addProperty("rate", 1);
+        MainPageActivity main = open();
+        chapters(main, 3);
+        main.findViewById(R.id.id_practice_tab_layout).performClick();
+        waitUntil(() -> main.findViewById(R.id.lt_start_practice) != null);
+        View start = main.findViewById(R.id.lt_start_practice);
+        start.performClick();
+        waitUntil(() -> main.findViewById(R.id.id_study_tab_text).isSelected());
+    }
+}
