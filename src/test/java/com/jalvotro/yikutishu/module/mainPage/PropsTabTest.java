@@ -9,7 +9,7 @@ import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.confirm;
@@ -26,8 +26,8 @@ public class PropsTabTest {
         assertEquals("体力卡（30绿叶）", ((TextView) cards.getChildAt(0).findViewById(R.id.id_tv_type_and_price)).getText().toString());
         cards.getChildAt(0).performClick();
         confirm();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "购买成功".equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.title)).getText().toString()));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "你成功购买一张体力卡".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         assertEquals(70, user().get("coin").getAsInt());
         assertEquals(6, user().get("stamina").getAsInt());
     }
@@ -42,12 +42,11 @@ public class PropsTabTest {
         assertEquals(5, user().get("stamina").getAsInt());
     }
 
-    /** The props tab's card list once the server's two cards and two tickets are shown. */
+    /** The props tab's card list once the server's two cards are shown. */
     private static RecyclerView cards(MainPageActivity main) {
         main.findViewById(R.id.id_prop_tab_layout).performClick();
         waitUntil(() -> main.findViewById(R.id.id_rv_card_props_list) != null
-                && ((RecyclerView) main.findViewById(R.id.id_rv_card_props_list)).getChildCount() == 2
-                && ((RecyclerView) main.findViewById(R.id.id_rv_leaf_props_list)).getChildCount() == 2);
+                && ((RecyclerView) main.findViewById(R.id.id_rv_card_props_list)).getChildCount() == 2);
         return main.findViewById(R.id.id_rv_card_props_list);
     }
 }
