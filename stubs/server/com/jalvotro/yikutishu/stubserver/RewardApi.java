@@ -193,11 +193,6 @@ final class RewardApi {
             throw new StubServer.ApiError(404, "没有这个成就");
         });
 
-        // study record: the user's courses with the stars reached
-        s.on("GET", "api/cates-on", r -> {
-            JsonArray records = block(s).getAsJsonObject("study_records").getAsJsonArray(Store.user(s, r).get("uid").getAsString());
-            return records == null ? new JsonArray() : records;
-        });
 
         // membership and payment orders (the payment services never confirm here: orders stay unpaid)
         s.on("GET", "api/auth/leaguer", r -> {
@@ -220,13 +215,6 @@ final class RewardApi {
                 throw new StubServer.ApiError(404, "没有这个会员套餐");
             }
             return order(s, user, r.param("pay"), "sale", r.param("sale"), num(sale, "price"));
-        });
-        s.on("POST", "api/tickets", r -> {
-            String ticket = r.param("ticket");
-            if (ticket == null || ticket.isEmpty()) {
-                throw new StubServer.ApiError(400, "缺少商品");
-            }
-            return order(s, Store.user(s, r), r.param("pay"), "ticket", ticket, -1);
         });
     }
 
@@ -656,7 +644,7 @@ final class RewardApi {
     }
 
     /** An unpaid order and what the chosen payment app needs to start paying it. */
-    private static Object order(StubServer s, JsonObject user, String pay, String kind, String item, int price) throws StubServer.ApiError {
+    static Object order(StubServer s, JsonObject user, String pay, String kind, String item, int price) throws StubServer.ApiError {
         if (!"wx".equals(pay) && !"ali".equals(pay)) {
             throw new StubServer.ApiError(400, "不支持的支付方式");
         }

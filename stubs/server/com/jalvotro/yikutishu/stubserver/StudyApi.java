@@ -36,16 +36,6 @@ final class StudyApi {
             }
             return out;
         });
-        s.on("GET", "api/auth/stamina-exchange", r -> {
-            JsonObject user = Store.user(s, r);
-            int price = rule(s, "exchange_coin");
-            if (user.get("coin").getAsInt() < price) {
-                throw new StubServer.ApiError(400, "绿叶不足");
-            }
-            user.addProperty("coin", user.get("coin").getAsInt() - price);
-            user.addProperty("stamina", user.get("stamina").getAsInt() + 1);
-            return new JsonArray();
-        });
 
         s.on("GET", "api/lessions/{lessonId}", r -> lessonDetail(s, Store.user(s, r), r.intParam("lessonId", -1)));
         s.on("POST", "api/lessions/{lessonId}/end", r -> {

@@ -29,8 +29,8 @@ public class MyStudyDetailTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getLayoutManager().findViewByPosition(0) != null);
         View row = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("英语入门", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_star_num)).getText().toString());
+        assertEquals("素描入门", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.tv_star_num)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_no_data).getVisibility());
     }
 }
