@@ -32,7 +32,7 @@ final class CourseApi {
             JsonObject user = Store.user(s, r);
             JsonObject category = category(s, "category_id", r.intParam("id", -1));
             int target = r.intParam("target", 0);
-            if (target < 1) {
+            if (target < 1 || target > 4) {
                 throw new StubServer.ApiError(BAD_REQUEST, "请选择每日目标");
             }
             JsonObject record = learningRecord(s, user, category.get("category_id").getAsInt());
@@ -43,9 +43,11 @@ final class CourseApi {
                 record.addProperty("last_date", "");
                 record.addProperty("continuation_days", 0);
                 record.addProperty("total_targeted", 0);
+                record.addProperty("target", target);
                 userList(s, "learning", user).add(record);
             }
-            record.addProperty("target", target);
+            // the first target of a course holds at once; a change holds from the next day
+            record.addProperty("n_target", target);
             return new JsonArray();
         });
         s.on("GET", "api/cates-on", r -> {

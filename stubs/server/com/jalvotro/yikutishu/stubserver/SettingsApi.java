@@ -67,24 +67,6 @@ final class SettingsApi {
             return list;
         });
 
-        s.on("POST", "api/targets/{cateId}", r -> {
-            JsonObject user = Store.user(s, r);
-            int target = r.intParam("target", 0);
-            if (target < 1 || target > 4 || r.intParam("cateId", -1) <= 0) {
-                throw new StubServer.ApiError(400, "目标设置错误");
-            }
-            JsonObject targets = child(settings(s).getAsJsonObject("targets"), user.get("uid").getAsString());
-            JsonObject category = targets.getAsJsonObject(r.param("cateId"));
-            if (category == null) {
-                // the first target of a course holds at once; a change holds from the next day
-                category = new JsonObject();
-                category.addProperty("target", target);
-                targets.add(r.param("cateId"), category);
-            }
-            category.addProperty("n_target", target);
-            return new JsonArray();
-        });
-
         s.on("GET", "api/eku-intro", r -> settings(s).get("intro"));
         s.on("GET", "api/channels/{name}", r -> {
             for (JsonElement e : settings(s).getAsJsonArray("channels")) {

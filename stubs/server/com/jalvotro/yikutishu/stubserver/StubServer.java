@@ -106,9 +106,9 @@ public final class StubServer {
 
     private StubServer() throws IOException {
         reset();
+        Apis.registerAll(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
-        Apis.registerAll(this);
         http.start();
     }
 
@@ -127,12 +127,13 @@ public final class StubServer {
     }
 
     public void on(String method, String template, Handler handler) {
+        Route added = new Route(method, template, handler);
         for (Route route : routes) {
-            if (route.method.equals(method) && route.pattern.pattern().equals(new Route(method, template, handler).pattern.pattern())) {
+            if (route.method.equals(method) && route.pattern.pattern().equals(added.pattern.pattern())) {
                 throw new IllegalStateException("answered twice: " + method + " " + template);
             }
         }
-        routes.add(new Route(method, template, handler));
+        routes.add(added);
     }
 
     /** "METHOD path" of every request answered since the last reset. */

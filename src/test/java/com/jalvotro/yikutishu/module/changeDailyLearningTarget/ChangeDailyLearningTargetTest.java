@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.module.changeDailyLearningTarget.activity.ChangeDailyLearningTargetActivity;
+import com.jalvotro.yikutishu.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -27,12 +26,13 @@ public class ChangeDailyLearningTargetTest {
     @Test
     public void aChangedTargetHoldsFromTheNextDay() throws Exception {
         storedLogin();
-        JsonObject course = new JsonParser().parse("{\"target\": 2, \"n_target\": 3}").getAsJsonObject();
-        JsonObject mine = new JsonObject();
-        mine.add("5", course);
-        serverSettings().getAsJsonObject("targets").add("10001", mine);
+        // the user's first course: 2 a day now, 3 from tomorrow
+        JsonObject course = StubServer.start().state.getAsJsonObject("course").getAsJsonObject("learning")
+                .getAsJsonArray("10001").get(0).getAsJsonObject();
+        course.addProperty("target", 2);
+        course.addProperty("n_target", 3);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChangeDailyLearningTargetActivity.class)
-                .putExtra("target", 2).putExtra("nTarget", 3).putExtra("categoryId", 5);
+                .putExtra("target", 2).putExtra("nTarget", 3).putExtra("categoryId", 1);
         ChangeDailyLearningTargetActivity screen = Robolectric.buildActivity(ChangeDailyLearningTargetActivity.class, start).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.changeDailyModeDescTextTV2).getVisibility());
         assertEquals("训练次数已调整为3次，明日生效",

@@ -52,7 +52,7 @@ public class ChooseCourseCategoryTest {
         assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(3, MasterUser.getUserLearningCourseCategoryModel().getCategoryId());
         JsonElement courses = StubServer.start().state.getAsJsonObject("course").getAsJsonObject("learning").get("10001");
-        assertTrue(courses.toString().contains("{\"category\":3,\"slevel\":0,\"last_date\":\"\",\"continuation_days\":0,\"total_targeted\":0,\"target\":1}"));
+        assertTrue(courses.toString().contains("{\"category\":3,\"slevel\":0,\"last_date\":\"\",\"continuation_days\":0,\"total_targeted\":0,\"target\":1,\"n_target\":1}"));
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.jalvotro.yikutishu.module.setDailyTarget;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.module.setDailyTarget.activity.SetDailyTargetNewActivity;
+import com.jalvotro.yikutishu.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverSettings;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static org.junit.Assert.assertEquals;
@@ -25,14 +26,14 @@ public class SetDailyTargetTest {
     public void theChosenTargetHoldsForTheCourseAndTheMainPageOpens() throws Exception {
         storedLogin();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SetDailyTargetNewActivity.class)
-                .putExtra("id", 7).putExtra("categoryId", 5).putExtra("title", "素描");
+                .putExtra("id", 3).putExtra("categoryId", 3).putExtra("title", "速写");
         SetDailyTargetNewActivity screen = Robolectric.buildActivity(SetDailyTargetNewActivity.class, start).setup().get();
         screen.findViewById(R.id.rt_item_3).performClick();
         screen.findViewById(R.id.tv_confirmation_setting).performClick();
 
         assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(3, serverSettings().getAsJsonObject("targets").getAsJsonObject("10001")
-                .getAsJsonObject("5").get("target").getAsInt());
-        assertEquals(5, MasterUser.getUserLearningCourseCategoryModel().getCategoryId());
+        JsonArray courses = StubServer.start().state.getAsJsonObject("course").getAsJsonObject("learning").getAsJsonArray("10001");
+        assertEquals(3, courses.get(courses.size() - 1).getAsJsonObject().get("target").getAsInt());
+        assertEquals(3, MasterUser.getUserLearningCourseCategoryModel().getCategoryId());
     }
 }
