@@ -131,7 +131,9 @@ final class CourseApi {
             JsonObject user = Store.user(s, r);
             long left = adWaitLeft(s, user, ticket(s, r.intParam("id", -1)));
             if (left > 0) {
-                throw new StubServer.ApiError(TOO_EARLY, "还需等待" + left + "秒");
+                JsonObject wait = new JsonObject();
+                wait.addProperty("intime", left);
+                throw new StubServer.ApiError(TOO_EARLY, "还需等待" + left + "秒", wait);
             }
             return new JsonArray();
         });

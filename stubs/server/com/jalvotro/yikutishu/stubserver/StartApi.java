@@ -18,6 +18,13 @@ final class StartApi {
             data.add("current", user.get("stamina"));
             // seconds until the next stamina point; none is regained while stamina is full
             data.addProperty("stamina_regain", 0);
+            // stars reached over the user's courses
+            int stars = 0;
+            JsonArray courses = s.state.getAsJsonObject("course").getAsJsonObject("learning").getAsJsonArray(user.get("uid").getAsString());
+            for (int i = 0; courses != null && i < courses.size(); i++) {
+                stars += courses.get(i).getAsJsonObject().get("slevel").getAsInt();
+            }
+            data.addProperty("category_slevel_sum", stars);
             return data;
         });
         s.on("GET", "api/guides", r -> Store.user(s, r).get("guides"));

@@ -49,10 +49,17 @@ public final class StubServer {
     /** An answer with a code other than success. */
     public static final class ApiError extends Exception {
         final int code;
+        final Object data;
 
         public ApiError(int code, String message) {
+            this(code, message, null);
+        }
+
+        /** An answer with a code other than success that still carries data. */
+        public ApiError(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -181,6 +188,7 @@ public final class StubServer {
                 } catch (ApiError e) {
                     answer.put("status", e.code);
                     answer.put("message", e.getMessage());
+                    answer.put("data", e.data);
                 } catch (RuntimeException e) {
                     status = 500;
                     answer.put("status", 500);

@@ -28,6 +28,8 @@ public class MineTabTest {
                 && main.findViewById(R.id.iv_home_work_message).getVisibility() == View.VISIBLE);
         assertEquals("小林", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("学号:10001", ((TextView) main.findViewById(R.id.tv_binding)).getText().toString());
+        // stars over the user's courses
+        assertEquals("3", ((TextView) main.findViewById(R.id.id_tv_my_study_star_num)).getText().toString());
 
         main.findViewById(R.id.rl_my_tree_shopping).performClick();
         assertEquals(YouZanShopActivity.class.getName(), nextStarted().getComponent().getClassName());
