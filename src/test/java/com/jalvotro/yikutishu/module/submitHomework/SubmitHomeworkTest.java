@@ -6,9 +6,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
@@ -72,6 +76,8 @@ public class SubmitHomeworkTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage roots it saw first for the whole run, so the card stays in one place
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "test-sdcard")).toAbsolutePath());
         activity.findViewById(R.id.iv_add_work).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         Intent[] camera = {null};
@@ -102,8 +108,7 @@ public class SubmitHomeworkTest {
         ((TextView) activity.findViewById(R.id.et_home_work_describe)).setText("十条直线");
         activity.findViewById(R.id.editHomeWorkSubmitTV).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        try { waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("_HomeworkSuccessDialogFragment_") != null); }
-        catch (AssertionError e) { System.err.println("DBG " + StubServer.start().requests() + " toast=" + ShadowToast.getTextOfLatestToast() + " " + StubServer.start().state.get("homework")); throw e; }
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("_HomeworkSuccessDialogFragment_") != null);
 
         JsonObject homework = StubServer.start().state.getAsJsonObject("homework");
         JsonObject upload = homework.getAsJsonArray("uploads").get(0).getAsJsonObject();
@@ -116,15 +121,28 @@ public class SubmitHomeworkTest {
 
         RouterUtils.toHomeworkRecord(1001);
         HomeworkRecordActivity records = follow(HomeworkRecordActivity.class);
-        waitUntil(() -> records.findViewById(R.id.id_record_list).isShown());
-        View row = ((android.support.v7.widget.RecyclerView) records.findViewById(R.id.id_record_list)).getChildAt(0);
+        RecyclerView list = records.findViewById(R.id.id_record_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
         assertEquals("未评价", ((TextView) row.findViewById(R.id.id_comment_state)).getText().toString());
     }
 
     @Test
-    public void withTooFewLeavesNothingIsUploaded() throws Exception {
+    public void withTooFewLeavesAPickedPhotoIsNotUploaded() throws Exception {
         SubmitHomeworkActivity activity = openSubmit(100);
-        takePhoto(activity);
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.iv_add_work).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地照片");
+        File photo = new File(Environment.getExternalStorageDirectory(), "picked.png");
+        Files.write(photo.toPath(), PHOTO);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(activity.findViewById(R.id.iv_home_work).isShown());
         activity.findViewById(R.id.editHomeWorkSubmitTV).performClick();
         assertEquals("绿叶不足，无法提交", ShadowToast.getTextOfLatestToast());
         assertFalse(StubServer.start().requests().stream().anyMatch(r -> r.endsWith("/homework-upload")));
