@@ -2,7 +2,6 @@ package com.jalvotro.yikutishu.module.submitHomework;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
