@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see StubServer): reads multipart/form-data bodies (fields and uploaded files). */
 package com.jalvotro.yikutishu.stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +31,10 @@ final class Multipart {
             if (headers.contains("filename=")) {
                 request.files.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
-                request.params.put(m.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                String value = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                // a part sent as JSON (Retrofit's Gson converter) holds a JSON value: read it as one
+                JsonElement json = headers.toLowerCase().contains("application/json") ? new JsonParser().parse(value) : null;
+                request.params.put(m.group(1), json != null && json.isJsonPrimitive() ? json.getAsString() : value);
             }
         }
     }

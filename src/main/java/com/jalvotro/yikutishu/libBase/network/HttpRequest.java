@@ -81,7 +81,6 @@ public final class HttpRequest {
             RETROFIT = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(OK_HTTP_CLIENT_HOLDER.CLIENT)
-                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
@@ -112,7 +111,6 @@ public final class HttpRequest {
                 RETROFIT = new Retrofit.Builder()
                         .baseUrl(BASE_URL)
                         .client(OK_HTTP_CLIENT_HOLDER.CLIENT)
-                        .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();
