@@ -50,6 +50,14 @@ final class HomeworkApi {
             }
             return out;
         });
+        // an uploaded picture, as stored
+        s.on("GET", "files/homework/{name}", r -> {
+            try {
+                return Files.readAllBytes(Paths.get(UPLOAD_DIR).resolve(Paths.get(r.param("name")).getFileName()));
+            } catch (IOException e) {
+                throw new StubServer.ApiError(404, "没有这张图片");
+            }
+        });
         s.on("POST", "api/sections/{id}/homework-upload", r -> {
             JsonObject user = Store.user(s, r);
             JsonObject section = section(s, r);
