@@ -1,9 +1,7 @@
 package com.jalvotro.yikutishu.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.jalvotro.yikutishu.EkApplication;
@@ -59,7 +57,7 @@ public class SetPassWordActivity extends BaseActivity {
         mPasswordET = (EditText) findViewById(R.id.et_password);
         mPasswordAgainET = (EditText) findViewById(R.id.et_password_again);
         findViewById(R.id.setPasswordBackLayout).setOnClickListener(v -> {
-            hideKeyboard();
+            UIUtils.hideKeybord(getWindow().getDecorView());
             finish();
         });
         findViewById(R.id.tv_confirm).setOnClickListener(v -> onClickConfirm());
@@ -84,7 +82,7 @@ public class SetPassWordActivity extends BaseActivity {
             UIUtils.showToast(this, getResources().getString(R.string.please_check_network));
             return;
         }
-        hideKeyboard();
+        UIUtils.hideKeybord(getWindow().getDecorView());
         SpotsDialog.progressDialog(this);
         if ("bind".equals(mFrom) || (TextUtils.isEmpty(mFrom) && MasterUser.isTempUser())) {
             bindAccount(password);
@@ -222,8 +220,4 @@ public class SetPassWordActivity extends BaseActivity {
         UIUtils.showToast(this, TextUtils.isEmpty(serverMessage) ? defaultMessage : serverMessage);
     }
 
-    private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-    }
 }

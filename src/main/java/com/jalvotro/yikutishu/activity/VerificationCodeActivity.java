@@ -1,10 +1,8 @@
 package com.jalvotro.yikutishu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -92,13 +90,13 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
 
     @OnClick(R.id.verifyCodeBackLayout)
     public void onClickBack() {
-        hideKeyboard();
+        UIUtils.hideKeybord(getWindow().getDecorView());
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        hideKeyboard();
+        UIUtils.hideKeybord(getWindow().getDecorView());
         super.onBackPressed();
     }
 
@@ -145,7 +143,7 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             UIUtils.showToast(this, getResources().getString(R.string.please_check_network));
             return;
         }
-        hideKeyboard();
+        UIUtils.hideKeybord(getWindow().getDecorView());
         SpotsDialog.progressDialog(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", mPhone);
@@ -201,11 +199,6 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
             return "api/repass/phone-check";
         }
         return "api/verify/phone-check";
-    }
-
-    private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +23,6 @@ import com.jalvotro.yikutishu.module.login.loginWithSms.activity.LoginSmsActivit
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
@@ -46,18 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    /** ButterKnife's click debouncing is one static switch: a test that ended before it opened again leaves it shut. */
-    @Before
-    public void openClicks() throws Exception {
-        openDebouncedClicks();
-    }
-
-    static void openDebouncedClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @Test
     public void phoneAndPasswordLogInStoresANewTokenAndGoesOnToTheCategoryChoice() throws Exception {

@@ -22,7 +22,6 @@ import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.module.register.activity.RegisterNewActivity;
 import com.jalvotro.yikutishu.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Guests, registering, forgotten passwords and binding a number. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-
-    @Before
-    public void openClicks() throws Exception {
-        LoginTest.openDebouncedClicks();
-    }
 
     @Test
     public void guestLogInMakesATemporaryAccount() {

@@ -46,18 +46,8 @@ public final class ProfileSupport {
         }
     }
 
-    /**
-     * Clicks a view bound by ButterKnife. Its click debounce is a static flag that a message posted
-     * to the main looper sets again; a test that ended before that message ran leaves it unset.
-     */
+    /** Clicks a view and lets the main looper run what the click posted. */
     public static void click(android.view.View view) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         view.performClick();
         waitUntil(() -> true);
     }
