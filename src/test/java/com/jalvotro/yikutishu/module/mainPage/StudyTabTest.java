@@ -14,16 +14,23 @@ import com.jalvotro.yikutishu.module.mainPage.fragment.dialog.PhysicalStrengthPo
 import com.jalvotro.yikutishu.module.section.activity.SectionActivity;
 import com.jalvotro.yikutishu.stubserver.StubServer;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.chapters;
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.confirm;
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.open;
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.shown;
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.user;
+import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.day;
+import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.mine;
+import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.reward;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -111,5 +118,32 @@ public class StudyTabTest {
         View start = main.findViewById(R.id.lt_start_practice);
         start.performClick();
         waitUntil(() -> main.findViewById(R.id.id_study_tab_text).isSelected());
+    }
+
+    @Test
+    public void redDotsCountNewMailAnUnclaimedClockInAndWeeklyRewardsAndHideWhenNothingIsNew() {
+        // today clocked in with the ad reward: a weekly task is done, and a month reward for one day is due
+        reward().getAsJsonObject("clock").getAsJsonArray("month_rewards").get(0).getAsJsonObject().addProperty("days", 1);
+        day(LocalDate.now(), "task", "arrival", "adv");
+        MainPageActivity main = open();
+        TextView mail = main.findViewById(R.id.id_tv_email_num_notice);
+        TextView clockIn = main.findViewById(R.id.id_tv_clock_in_num_notice);
+        TextView weekly = main.findViewById(R.id.id_tv_task_num_notice);
+        waitUntil(() -> mail.getVisibility() == View.VISIBLE && clockIn.getVisibility() == View.VISIBLE
+                && weekly.getVisibility() == View.VISIBLE);
+        assertEquals("2", mail.getText().toString());
+        assertEquals("1", clockIn.getText().toString());
+        assertEquals("1", weekly.getText().toString());
+
+        // nothing new: no day clocked, every mail read and claimed; the dots refresh when the tab shows again
+        mine().getAsJsonObject("days").remove(LocalDate.now().toString());
+        for (JsonElement m : mine().getAsJsonArray("mails")) {
+            m.getAsJsonObject().addProperty("read_at", LocalDate.now().toString());
+            m.getAsJsonObject().addProperty("claimed_at", LocalDate.now().toString());
+        }
+        main.findViewById(R.id.id_mine_tab_layout).performClick();
+        main.findViewById(R.id.id_study_tab_layout).performClick();
+        waitUntil(() -> mail.getVisibility() == View.GONE && clockIn.getVisibility() == View.GONE
+                && weekly.getVisibility() == View.GONE);
     }
 }
