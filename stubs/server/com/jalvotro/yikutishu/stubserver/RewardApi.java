@@ -224,8 +224,8 @@ final class RewardApi {
         return s.state.getAsJsonObject("reward");
     }
 
-    /** This area's record of the user, made on first use. */
-    private static JsonObject mine(StubServer s, JsonObject user) {
+    /** This area's record of the user, made on first use (the study area checks today's clock-in for its share). */
+    static JsonObject mine(StubServer s, JsonObject user) {
         JsonObject users = block(s).getAsJsonObject("users");
         String uid = user.get("uid").getAsString();
         if (!users.has(uid)) {

@@ -229,7 +229,13 @@ final class StudyApi {
             JsonObject user = Store.user(s, r);
             int type = r.intParam("share_type", -1);
             String item = r.param("share_item");
-            if (type == 3) {
+            if (type == 1) {
+                // today's clock-in: only once its reward was claimed
+                JsonElement today = RewardApi.mine(s, user).getAsJsonObject("days").get(LocalDate.now().toString());
+                if (today == null || !today.getAsJsonObject().has("arrival") || !today.getAsJsonObject().get("arrival").getAsBoolean()) {
+                    throw new StubServer.ApiError(400, "请先领取今日打卡奖励");
+                }
+            } else if (type == 3) {
                 videoToken(s, user, item);
             } else if (type == 4 || type == 5) {
                 JsonObject exam = exam(s, user, item);

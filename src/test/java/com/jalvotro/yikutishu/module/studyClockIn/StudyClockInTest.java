@@ -1,9 +1,11 @@
 package com.jalvotro.yikutishu.module.studyClockIn;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
 import com.jalvotro.yikutishu.libBase.network.ApiService;
@@ -15,6 +17,7 @@ import com.jalvotro.yikutishu.utils.RouterUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -24,12 +27,14 @@ import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.day;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.dayCoins;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.mine;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.reward;
+import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.state;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyClockInTest {
@@ -96,5 +101,24 @@ public class StudyClockInTest {
         open().findViewById(R.id.id_rule_layout).performClick();
         StudyClockInRuleActivity rules = follow(StudyClockInRuleActivity.class);
         assertEquals("规则说明", ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void todaysClaimedClockInIsSharedThroughTheShareSheetAndRecorded() {
+        day(LocalDate.now(), "task");
+        StudyClockInActivity screen = open();
+        TextView get = screen.findViewById(R.id.id_tv_today_clock_in_get_reward);
+        waitUntil(() -> "领取".contentEquals(get.getText()));
+        get.performClick();
+        // the share image is written to storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        waitUntil(() -> screen.findViewById(R.id.id_share) != null);
+        screen.findViewById(R.id.id_share).performClick();
+        waitUntil(() -> screen.getWindow().getDecorView().findViewById(R.id.ll_share_wx) != null);
+        screen.getWindow().getDecorView().findViewById(R.id.ll_share_wx).performClick();
+        JsonArray shares = state().getAsJsonObject("study").getAsJsonArray("shares");
+        waitUntil(() -> shares.size() == 1 && shares.get(0).getAsJsonObject().get("shared").getAsBoolean());
+        assertEquals(1, shares.get(0).getAsJsonObject().get("share_type").getAsInt());
     }
 }
