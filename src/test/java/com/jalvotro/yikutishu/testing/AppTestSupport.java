@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.jalvotro.yikutishu.libBase.bean.UserLearningCourseCategoryBean;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
+import com.jalvotro.yikutishu.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -69,5 +72,19 @@ public final class AppTestSupport {
         category.setCategoryId(categoryId);
         category.setTitle(title);
         MasterUser.saveUserLearningCourseCategoryModel(category);
+    }
+
+    /** The backend stand-in's state: its seed as the app has changed it. */
+    public static JsonObject serverState() {
+        try {
+            return StubServer.start().state;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The seeded user's (uid 10001) record on the server. */
+    public static JsonObject serverUser() {
+        return serverState().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.module.mainPage;
 
+import com.jalvotro.yikutishu.testing.AppTestSupport;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -10,12 +11,10 @@ import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
-import com.jalvotro.yikutishu.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
@@ -68,7 +67,7 @@ final class MainPageSteps {
     }
 
     /** The seeded user's record on the server. */
-    static JsonObject user() throws IOException {
-        return StubServer.start().state.getAsJsonArray("users").get(0).getAsJsonObject();
+    static JsonObject user() {
+        return AppTestSupport.serverUser();
     }
 }

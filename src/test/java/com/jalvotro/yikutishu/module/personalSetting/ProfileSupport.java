@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.module.personalSetting;
 
+import com.jalvotro.yikutishu.testing.AppTestSupport;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -28,8 +29,8 @@ public final class ProfileSupport {
     }
 
     /** The seeded user's record on the server. */
-    public static JsonObject serverUser() throws Exception {
-        return StubServer.start().state.getAsJsonArray("users").get(0).getAsJsonObject();
+    public static JsonObject serverUser() {
+        return AppTestSupport.serverUser();
     }
 
     /** The server's settings block. */

@@ -47,7 +47,7 @@ public final class StudySteps {
     }
 
     public static JsonObject user() {
-        return server().state.getAsJsonArray("users").get(0).getAsJsonObject();
+        return AppTestSupport.serverUser();
     }
 
     public static JsonObject study() {

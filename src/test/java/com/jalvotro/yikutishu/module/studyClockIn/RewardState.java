@@ -1,9 +1,8 @@
 package com.jalvotro.yikutishu.module.studyClockIn;
 
+import com.jalvotro.yikutishu.testing.AppTestSupport;
 import com.google.gson.JsonObject;
-import com.jalvotro.yikutishu.stubserver.StubServer;
 
-import java.io.IOException;
 import java.time.LocalDate;
 
 /** The seeded user's records in the backend stand-in's "reward" block, for the reward tests. */
@@ -12,11 +11,7 @@ public final class RewardState {
     }
 
     public static JsonObject state() {
-        try {
-            return StubServer.start().state;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppTestSupport.serverState();
     }
 
     public static JsonObject reward() {
@@ -29,7 +24,7 @@ public final class RewardState {
     }
 
     public static JsonObject user() {
-        return state().getAsJsonArray("users").get(0).getAsJsonObject();
+        return AppTestSupport.serverUser();
     }
 
     public static int coin() {
