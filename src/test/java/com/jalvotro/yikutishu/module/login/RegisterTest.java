@@ -93,6 +93,7 @@ public class RegisterTest {
         LoginActivity login = follow(LoginActivity.class);
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginTopBannerLayout).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.lt_start_or_register).getVisibility());
+        assertFalse(login.findViewById(R.id.tv_start_right_away).isShown());
         ((CheckBox) login.findViewById(R.id.id_protocol_checkbox)).setChecked(true);
         login.findViewById(R.id.tv_start_right_away).performClick();
         shadowOf(Looper.getMainLooper()).idle();
