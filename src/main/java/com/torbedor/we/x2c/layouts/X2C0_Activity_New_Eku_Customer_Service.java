@@ -109,7 +109,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     
     email12_LinearLayout_LayoutParams_.gravity = Gravity.CENTER_HORIZONTAL;	
     email12_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5.0f, resources.getDisplayMetrics());
-    textView11.setText("support@service.example");
+    textView11.setText("support@mail.example");
     textView11.setTextColor(Color.parseColor("#506b94"));
     textView11.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
     textView11.setLayoutParams(email12_LinearLayout_LayoutParams_);
@@ -160,7 +160,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     
     phone20_LinearLayout_LayoutParams_.gravity = Gravity.CENTER_HORIZONTAL;	
     phone20_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5.0f, resources.getDisplayMetrics());
-    textView19.setText("010-55501234");
+    textView19.setText("010-00000000");
     textView19.setTextColor(Color.parseColor("#506b94"));
     textView19.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
     textView19.setLayoutParams(phone20_LinearLayout_LayoutParams_);
@@ -209,7 +209,7 @@ public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
     
     weChat28_LinearLayout_LayoutParams_.gravity = Gravity.CENTER_HORIZONTAL;	
     weChat28_LinearLayout_LayoutParams_.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5.0f, resources.getDisplayMetrics());
-    textView27.setText("示例公众号");
+    textView27.setText("示例画室");
     textView27.setTextColor(Color.parseColor("#506b94"));
     textView27.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
     textView27.setLayoutParams(weChat28_LinearLayout_LayoutParams_);

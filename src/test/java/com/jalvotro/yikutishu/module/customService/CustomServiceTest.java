@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.module.customService;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvotro.yikutishu.R;
@@ -38,5 +39,13 @@ public class CustomServiceTest {
         contact.findViewById(R.id.layout_email).performClick();
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("support@mail.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the page shows what its rows copy
+        assertEquals("support@mail.example", shown(contact, R.id.layout_email));
+        contact.findViewById(R.id.layout_wechat).performClick();
+        assertEquals(shown(contact, R.id.layout_wechat), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static String shown(NewCustomServiceActivity contact, int row) {
+        return ((TextView) ((ViewGroup) contact.findViewById(row)).getChildAt(1)).getText().toString();
     }
 }
