@@ -11,6 +11,7 @@ import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.module.mainPage.fragment.dialog.ChangeCourseDialogFragment;
 import com.jalvotro.yikutishu.module.mainPage.fragment.dialog.PhysicalStrengthPopDialogFragment;
+import com.jalvotro.yikutishu.module.mainPage.fragment.practice.TabCoursePracticeFragment;
 import com.jalvotro.yikutishu.module.section.activity.SectionActivity;
 import com.jalvotro.yikutishu.stubserver.StubServer;
 
@@ -34,6 +35,7 @@ import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.reward;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
@@ -99,6 +101,8 @@ public class StudyTabTest {
         chapters(main, 3);
         main.findViewById(R.id.id_practice_tab_layout).performClick();
         waitUntil(() -> main.findViewById(R.id.lt_start_practice) != null);
+        // the log-in prompt is for guests only
+        assertFalse(shown(main, TabCoursePracticeFragment.class).getView().findViewById(R.id.tv_login).isShown());
         main.findViewById(R.id.lt_start_practice).performClick();
         Intent practice = nextStarted();
         assertEquals(PracticeQuestionsActivity.class.getName(), practice.getComponent().getClassName());
