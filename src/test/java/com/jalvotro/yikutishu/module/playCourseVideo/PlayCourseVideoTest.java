@@ -52,5 +52,10 @@ public class PlayCourseVideoTest {
         done.findViewById(R.id.lt_advertisement).performClick();
         waitUntil(() -> "观看广告奖励已获得".equals(((TextView) done.findViewById(R.id.tv_ad)).getText().toString()));
         assertEquals(110, user().get("coin").getAsInt());
+
+        // back on the chapter, the video tip shows no 前往大章, which has no click there
+        done.findViewById(R.id.tv_continue).performClick();
+        View tip = section.getWindow().getDecorView().findViewById(R.id.dialogCompleteTitleTV);
+        assertEquals(View.GONE, ((View) tip.getParent()).findViewById(R.id.goToChapterTestTV).getVisibility());
     }
 }
