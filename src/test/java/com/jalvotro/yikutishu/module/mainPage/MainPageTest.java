@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.module.mainPage;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +21,17 @@ import com.jalvotro.yikutishu.stubserver.StubServer;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.chapters;
 import static com.jalvotro.yikutishu.module.mainPage.MainPageSteps.open;
@@ -72,17 +80,30 @@ public class MainPageTest {
     }
 
     @Test
-    public void aNewerReleaseOffersTheUpdateWithItsNotes() throws Exception {
+    public void aNewerReleaseOffersTheUpdateWithItsNotesAndInstallsIt() throws Exception {
+        HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cdn.createContext("/", e -> {
+            e.sendResponseHeaders(200, 3);
+            e.getResponseBody().write(new byte[]{'a', 'p', 'k'});
+            e.close();
+        });
+        cdn.start();
         JsonObject release = new JsonObject();
         release.addProperty("channel", "");
         release.addProperty("version_code", 2);
         release.addProperty("content", "新增练习模式");
-        release.addProperty("url", "https://cdn1.study-app.example/app/yikutishu-2.apk");
+        release.addProperty("url", "http://" + cdn.getAddress().getHostString() + ":" + cdn.getAddress().getPort() + "/app/yikutishu-2.apk");
         StubServer.start().state.getAsJsonObject("course").getAsJsonArray("releases").add(release);
         MainPageActivity main = open();
         waitUntil(() -> main.getFragmentManager().findFragmentByTag("UpdateManager") != null);
         UpdateManagerDialogFragment dialog = (UpdateManagerDialogFragment) main.getFragmentManager().findFragmentByTag("UpdateManager");
         assertEquals("新增练习模式", ((TextView) dialog.getView().findViewById(R.id.tv_update_content)).getText().toString());
+        dialog.getView().findViewById(R.id.tv_download_now).performClick();
+        Intent install = nextStarted();
+        cdn.stop(0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("apk", new String(Files.readAllBytes(new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk").toPath())));
+        assertEquals("com.jalvotro.yikutishu.my.provider", install.getData().getAuthority());
     }
 
     @Test
