@@ -30,11 +30,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
+    /** The chapter's section screen the exam was started from. */
+    private SectionActivity section;
+
     /** From the chapter's section screen, the first section's exam row and its start dialog. */
-    private static ExamActivity startExam() {
+    private ExamActivity startExam() {
         loggedIn();
         RouterUtils.toSection(101, "第一章", "线条", false);
-        SectionActivity section = follow(SectionActivity.class);
+        section = follow(SectionActivity.class);
         sectionRow(section, 0, 2).performClick();
         waitUntil(() -> section.getSupportFragmentManager().findFragmentByTag("exam_start_confirm_dialog") != null);
         DialogFragment confirm = (DialogFragment) section.getSupportFragmentManager().findFragmentByTag("exam_start_confirm_dialog");
@@ -85,11 +88,17 @@ public class ExamTest {
                 && study().getAsJsonArray("shares").get(0).getAsJsonObject().get("shared").getAsBoolean());
         assertEquals(4, study().getAsJsonArray("shares").get(0).getAsJsonObject().get("share_type").getAsInt());
 
+        // continuing, the section screen names the section just unlocked
+        passed.findViewById(R.id.id_tv_continue).performClick();
+        View tip = section.getWindow().getDecorView();
+        waitUntil(() -> tip.findViewById(R.id.dialogCompleteContentTV) != null);
+        assertEquals("当前大章的第二节 认识形状解锁啦！前往学习新课程吧！", ((TextView) tip.findViewById(R.id.dialogCompleteContentTV)).getText().toString());
+
         // the next section is open now
         RouterUtils.toSection(101, "第一章", "线条", false);
-        SectionActivity section = follow(SectionActivity.class);
-        sectionRow(section, 1, 0).performClick();
-        assertTrue(section.getWindow().getDecorView().findViewById(R.id.id_unlock_layout) != null);
+        SectionActivity again = follow(SectionActivity.class);
+        sectionRow(again, 1, 0).performClick();
+        assertTrue(again.getWindow().getDecorView().findViewById(R.id.id_unlock_layout) != null);
     }
 
     @Test

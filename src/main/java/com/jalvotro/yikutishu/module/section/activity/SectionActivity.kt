@@ -433,6 +433,8 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
      * 点击考试
      */
     override fun onClickExam(position: Int, sectionInfoBean: SectionInfoBean) {
+        mLastClickSectionItemIndex = position
+        mLastClickSectionInfoBean = sectionInfoBean
         if (MasterUser.isTempUser()){
             showTempUserRegisterDialog()
             return
