@@ -62,7 +62,6 @@ class EkuAppIntroduceActivity : BaseActivity() {
 
         startAppView?.setOnClickListener {
             startArtreeApp()
-            finish()
         }
 
         requestEkuChannelInfo()
@@ -151,6 +150,7 @@ class EkuAppIntroduceActivity : BaseActivity() {
             showNotInstallAppDialog()
         } else {
             startActivity(intent)
+            finish()
         }
     }
 

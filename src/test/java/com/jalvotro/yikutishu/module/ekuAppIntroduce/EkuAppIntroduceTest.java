@@ -17,6 +17,7 @@ import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class EkuAppIntroduceTest {
         intro.findViewById(R.id.id_start_app).performClick();
         waitUntil(() -> intro.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment dialog = (DialogFragment) intro.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertFalse(intro.isFinishing());
         dialog.getView().findViewById(R.id.dialogConfirmTV).performClick();
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
