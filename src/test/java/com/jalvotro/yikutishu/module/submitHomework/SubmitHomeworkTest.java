@@ -75,7 +75,7 @@ public class SubmitHomeworkTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the storage roots it saw first for the whole run, so the card stays in one place
+        // FileProvider reads its storage roots when the screen first shares a file, so the card is set before that
         ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "test-sdcard")).toAbsolutePath());
         activity.findViewById(R.id.iv_add_work).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
