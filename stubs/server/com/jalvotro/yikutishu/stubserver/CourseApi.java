@@ -82,11 +82,11 @@ final class CourseApi {
         // One point of stamina for leaves, while stamina is below its threshold.
         s.on("GET", "api/auth/stamina-exchange", r -> {
             JsonObject user = Store.user(s, r);
-            if (user.get("stamina").getAsInt() >= user.get("stamina_threshold").getAsInt()) {
+            if (Store.stamina(s, user, 0) >= user.get("stamina_threshold").getAsInt()) {
                 throw new StubServer.ApiError(BAD_REQUEST, "体力已满");
             }
             pay(user, course(s).get("stamina_exchange_price").getAsInt());
-            user.addProperty("stamina", user.get("stamina").getAsInt() + 1);
+            Store.stamina(s, user, 1);
             return new JsonArray();
         });
         s.on("GET", "api/props", r -> {
@@ -121,7 +121,7 @@ final class CourseApi {
                 pay(user, prop.get("price").getAsInt());
             }
             if (prop.get("type").getAsInt() == 1) {
-                user.addProperty("stamina", user.get("stamina").getAsInt() + 1);
+                Store.stamina(s, user, 1);
             }
             userList(s, "bought", user).add(bought);
             return data;

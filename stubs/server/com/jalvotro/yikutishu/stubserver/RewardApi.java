@@ -142,7 +142,7 @@ final class RewardApi {
                         addCoins(user, value);
                         break;
                     case "stamina":
-                        user.addProperty("stamina", num(user, "stamina") + value);
+                        Store.stamina(s, user, value);
                         break;
                     case "leaguers":
                         extendMembership(s, user, value);

@@ -14,10 +14,10 @@ final class StartApi {
                 "birthdate", "gender", "vip", "allow_set_name"));
         s.on("GET", "api/auth/stamina", r -> {
             JsonObject user = Store.user(s, r);
-            JsonObject data = Store.pick(user, "stamina", "stamina_threshold", "coin", "medal");
-            data.add("current", user.get("stamina"));
-            // seconds until the next stamina point; none is regained while stamina is full
-            data.addProperty("stamina_regain", 0);
+            Store.stamina(s, user, 0);
+            // the server's clock and, on it, when the next stamina point comes back (0 while stamina is full)
+            JsonObject data = Store.pick(user, "stamina", "stamina_regain", "stamina_threshold", "coin", "medal");
+            data.addProperty("current", System.currentTimeMillis() / 1000);
             // stars reached over the user's courses
             int stars = 0;
             JsonArray courses = s.state.getAsJsonObject("course").getAsJsonObject("learning").getAsJsonArray(user.get("uid").getAsString());

@@ -40,6 +40,26 @@ final class Store {
         return user;
     }
 
+    /**
+     * Changes the user's stamina by the given points after giving back those due, and returns it: while it is below
+     * the threshold one point comes back each interval, at "stamina_regain" (epoch seconds, 0 once it is full).
+     */
+    static int stamina(StubServer server, JsonObject user, int change) {
+        long now = System.currentTimeMillis() / 1000;
+        long interval = server.state.getAsJsonObject("course").get("stamina_regain_interval").getAsLong();
+        int threshold = user.get("stamina_threshold").getAsInt();
+        int stamina = user.get("stamina").getAsInt();
+        long regain = user.has("stamina_regain") ? user.get("stamina_regain").getAsLong() : 0;
+        for (; stamina < threshold && regain > 0 && regain <= now; regain += interval) {
+            stamina++;
+        }
+        stamina += change;
+        regain = stamina >= threshold ? 0 : regain > 0 ? regain : now + interval;
+        user.addProperty("stamina", stamina);
+        user.addProperty("stamina_regain", regain);
+        return stamina;
+    }
+
     static JsonObject pick(JsonObject from, String... keys) {
         JsonObject out = new JsonObject();
         for (String key : keys) {

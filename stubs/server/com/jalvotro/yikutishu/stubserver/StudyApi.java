@@ -90,10 +90,10 @@ final class StudyApi {
             if (view.get("rate").getAsInt() == 1) {
                 throw new StubServer.ApiError(400, "需要学完本节的所有视频课程才能解锁");
             }
-            if (user.get("stamina").getAsInt() < 1) {
+            if (Store.stamina(s, user, 0) < 1) {
                 throw new StubServer.ApiError(400, "体力不足");
             }
-            user.addProperty("stamina", user.get("stamina").getAsInt() - 1);
+            Store.stamina(s, user, -1);
             return newExam(s, user, "section", section.get("id").getAsInt(), section.getAsJsonArray("questions"),
                     section.get("level_1_score").getAsInt());
         });
@@ -397,10 +397,10 @@ final class StudyApi {
                     throw new StubServer.ApiError(400, "本视频课程未解锁");
                 }
                 if (view.get("locking").getAsBoolean()) {
-                    if (user.get("stamina").getAsInt() < 1) {
+                    if (Store.stamina(s, user, 0) < 1) {
                         throw new StubServer.ApiError(400, "体力不足");
                     }
-                    user.addProperty("stamina", user.get("stamina").getAsInt() - 1);
+                    Store.stamina(s, user, -1);
                     progress.getAsJsonArray("unlocked").add(lessonId);
                 }
                 JsonObject lesson = null;

@@ -32,8 +32,10 @@ import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.day;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.mine;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.reward;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.serverState;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
@@ -65,6 +67,20 @@ public class StudyTabTest {
         assertEquals(3, user().get("stamina").getAsInt());
         assertEquals(40, user().get("coin").getAsInt());
         waitUntil(() -> "3/5".equals(((TextView) main.findViewById(R.id.id_tv_physical_num)).getText().toString()));
+    }
+
+    @Test
+    public void staminaBelowTheThresholdCountsDownAndComesBackAPointPerInterval() {
+        serverState().getAsJsonObject("course").addProperty("stamina_regain_interval", 2);
+        user().addProperty("stamina", 3);
+        MainPageActivity main = open();
+        TextView num = main.findViewById(R.id.id_tv_physical_num);
+        TextView state = main.findViewById(R.id.id_tv_physical_state);
+        assertEquals("3/5", num.getText().toString());
+        assertTrue(state.getText().toString(), state.getText().toString().matches("00:00:0[0-2]"));
+        waitUntil(() -> "4/5".equals(num.getText().toString()));
+        waitUntil(() -> "5/5".equals(num.getText().toString()) && "已满".equals(state.getText().toString()));
+        assertEquals(5, user().get("stamina").getAsInt());
     }
 
     @Test
