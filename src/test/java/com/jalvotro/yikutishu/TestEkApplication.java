@@ -7,6 +7,7 @@ import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.jalvotro.yikutishu.libBase.utils.TimeCountDownUtil;
 import com.jalvotro.yikutishu.stubserver.StubServer;
 import com.jalvotro.yikutishu.testing.ARouterReset;
 
@@ -15,7 +16,8 @@ import com.jalvotro.yikutishu.testing.ARouterReset;
  * tests in one class loader, so it is reset before the app initialises it again, and so is
  * ButterKnife's click debounce switch, which a test that ends right after a click leaves off, and
  * FileProvider's storage roots, which it reads once from the storage of the test that first shares a
- * file; the backend stand-in starts once and returns to its seeded state.
+ * file; the stamina countdown, a shared instance that would go on posting ticks into later tests, is
+ * stopped; the backend stand-in starts once and returns to its seeded state.
  */
 public class TestEkApplication extends EkApplication {
     @Override
@@ -28,6 +30,7 @@ public class TestEkApplication extends EkApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            TimeCountDownUtil.getInstance().stop();
             StubServer.start().reset();
         } catch (Exception e) {
             throw new IllegalStateException(e);
