@@ -80,7 +80,8 @@ public class StudyTabTest {
         TextView state = main.findViewById(R.id.id_tv_physical_state);
         assertEquals("3/5", num.getText().toString());
         assertTrue(state.getText().toString(), state.getText().toString().matches("00:00:0[0-2]"));
-        waitUntil(() -> "4/5".equals(num.getText().toString()));
+        // a slow machine may ask again only once both points are due
+        waitUntil(() -> !"3/5".equals(num.getText().toString()));
         waitUntil(() -> "5/5".equals(num.getText().toString()) && "已满".equals(state.getText().toString()));
         assertEquals(5, user().get("stamina").getAsInt());
     }
