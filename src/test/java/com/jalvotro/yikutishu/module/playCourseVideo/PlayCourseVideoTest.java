@@ -1,6 +1,7 @@
 package com.jalvotro.yikutishu.module.playCourseVideo;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseVideoTest {
@@ -36,7 +38,9 @@ public class PlayCourseVideoTest {
         section.getWindow().getDecorView().findViewById(R.id.id_unlock_layout).performClick();
         waitUntil(() -> user().get("stamina").getAsInt() == 4);
         // the list reloads with the lesson unlocked; now it plays
-        waitUntil(() -> server().requests().stream().filter("GET /api/units/102/sections"::equals).count() == 2);
+        waitUntil(() -> server().requests().stream().filter("GET /api/units/102/sections"::equals).count() == 2
+                && shadowOf(((ImageView) sectionRow(section, 0, 0).findViewById(R.id.id_iv_video_state_icon)).getDrawable())
+                .getCreatedFromResId() == R.drawable.img_section_video_state_not_watched);
         sectionRow(section, 0, 0).performClick();
         PlayCourseVideoActivity player = follow(PlayCourseVideoActivity.class);
         VideoCompletionActivity done = follow(VideoCompletionActivity.class);

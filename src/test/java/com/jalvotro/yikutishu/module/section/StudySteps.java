@@ -87,9 +87,15 @@ public final class StudySteps {
                 question = e.getAsJsonObject();
             }
         }
-        View page = activity.getSupportFragmentManager().findFragmentById(pageId).getView();
         String answer = question.get("answer").getAsString();
         int type = question.get("type").getAsInt();
+        // the next question's page may still be coming up
+        int viewId = type == 4 ? R.id.et_test_answer_content : type == 2 || type == 3 ? R.id.recycler_view_topic : R.id.recycler_view;
+        View[] shown = new View[1];
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(pageId) != null
+                && activity.getSupportFragmentManager().findFragmentById(pageId).getView() != null
+                && (shown[0] = activity.getSupportFragmentManager().findFragmentById(pageId).getView()).findViewById(viewId) != null);
+        View page = shown[0];
         if (type == 4) {
             ((EditText) page.findViewById(R.id.et_test_answer_content)).setText(right ? answer : "不知道");
         } else {
