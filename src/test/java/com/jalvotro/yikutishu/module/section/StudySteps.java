@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,9 +93,10 @@ public final class StudySteps {
         // the next question's page may still be coming up
         int viewId = type == 4 ? R.id.et_test_answer_content : type == 2 || type == 3 ? R.id.recycler_view_topic : R.id.recycler_view;
         View[] shown = new View[1];
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(pageId) != null
-                && activity.getSupportFragmentManager().findFragmentById(pageId).getView() != null
-                && (shown[0] = activity.getSupportFragmentManager().findFragmentById(pageId).getView()).findViewById(viewId) != null);
+        waitUntil(() -> {
+            Fragment current = activity.getSupportFragmentManager().findFragmentById(pageId);
+            return current != null && (shown[0] = current.getView()) != null && shown[0].findViewById(viewId) != null;
+        });
         View page = shown[0];
         if (type == 4) {
             ((EditText) page.findViewById(R.id.et_test_answer_content)).setText(right ? answer : "不知道");
