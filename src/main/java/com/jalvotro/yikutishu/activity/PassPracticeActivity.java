@@ -229,7 +229,8 @@ public class PassPracticeActivity extends BaseActivity implements View.OnClickLi
                                 SpotsDialog.dismissProgress();
                                 UIUtils.showToast("分享失败");
                             }
-                        }).generatePracticePassedShareImage(shareBasicInfoBean, bean.getData().getPassed());
+                        }).generatePracticePassedShareImage(shareBasicInfoBean,
+                                bean != null && bean.getData() != null ? bean.getData().getPassed() : 0);
                     }
                 }, throwable -> {
                     SpotsDialog.dismissProgress();
@@ -298,7 +299,7 @@ public class PassPracticeActivity extends BaseActivity implements View.OnClickLi
                     if (baseBean.getStatus() == 200) {
                         // On success the ad entry is hidden and the banner shows the reward text.
                         // A MessageEvent with code 13 is posted to other subscribers, then user
-                        // info is refreshed. Request errors are ignored without a toast.
+                        // info is refreshed. A request error shows a toast.
                         lt_plus.setBackgroundResource(0);
                         tv_ad.setText("观看广告奖励已获得");
 
@@ -310,6 +311,7 @@ public class PassPracticeActivity extends BaseActivity implements View.OnClickLi
                         UIUtils.showToast(PassPracticeActivity.this, baseBean.getMessage());
                     }
                 }, throwable -> {
+                    UIUtils.showToast(PassPracticeActivity.this, "领取广告奖励失败，请稍后重试");
                 });
     }
 }
