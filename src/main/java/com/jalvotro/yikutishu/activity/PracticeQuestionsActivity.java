@@ -559,8 +559,8 @@ public class PracticeQuestionsActivity extends BaseActivity implements View.OnCl
             }
             // Only a 200 with data moves on. In that case user info is refreshed, event 14 is
             // posted, and PassPracticeActivity gets the title, the end result and the exam_token
-            // before this screen closes. Every other outcome, request errors included, leaves the
-            // user here with no message.
+            // before this screen closes. Every other response leaves the user here with no
+            // message, and a request error shows a toast.
             if (targetBean.getStatus() == 200) {
                 if (targetBean.getData() != null) {
                     UserInfoManager.getInstance().requestAllUserInformations();
@@ -575,6 +575,7 @@ public class PracticeQuestionsActivity extends BaseActivity implements View.OnCl
             }
         }, throwable -> {
             // 数据请求失败
+            UIUtils.showToast(PracticeQuestionsActivity.this, "获取数据失败");
         });
     }
 
