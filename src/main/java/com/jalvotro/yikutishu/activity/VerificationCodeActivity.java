@@ -169,6 +169,8 @@ public class VerificationCodeActivity extends BaseActivity implements Verificati
      * open behind SetPassWordActivity.
      */
     private void toSetPassword(String code) {
+        VerificationCodeManager.with().stop();
+        countDownComplete();
         Intent intent = new Intent(this, SetPassWordActivity.class);
         intent.putExtra("account", mPhone);
         intent.putExtra("code", code);
