@@ -35,12 +35,16 @@ public class HuaWeiPushActivity extends UmengNotifyClickActivity {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         JsonParser parser = new JsonParser();
         // The body must be a JSON object with a string "pushValue" field.
-        JsonElement je = parser.parse(body);
-        if(je != null) {
-            JsonObject jo = je.getAsJsonObject();
-            String pushValue = jo.get("pushValue").getAsString();
-            // Only this value adds the extra. Any other value opens splash with no extra.
-            if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
+        try {
+            JsonElement je = parser.parse(body);
+            if(je != null) {
+                JsonObject jo = je.getAsJsonObject();
+                String pushValue = jo.get("pushValue").getAsString();
+                // Only this value adds the extra. Any other value opens splash with no extra.
+                if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "华为push消息解析失败", e);
         }
         startActivity(toIntent);
         // Finishing means this screen never stays on the back stack.
