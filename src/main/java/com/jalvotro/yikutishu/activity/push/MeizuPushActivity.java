@@ -35,12 +35,17 @@ public class MeizuPushActivity extends UmengNotifyClickActivity {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         JsonParser parser = new JsonParser();
         // The body is expected to be a JSON object holding a string "pushValue" field.
-        JsonElement je = parser.parse(body);
-        if(je != null) {
-            JsonObject jo = je.getAsJsonObject();
-            String pushValue = jo.get("pushValue").getAsString();
-            // Only this exact value adds the extra. Anything else opens splash without it.
-            if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
+        try {
+            JsonElement je = body == null ? null : parser.parse(body);
+            if(je != null && je.isJsonObject()) {
+                JsonObject jo = je.getAsJsonObject();
+                JsonElement pushElement = jo.get("pushValue");
+                String pushValue = pushElement == null || pushElement.isJsonNull() ? null : pushElement.getAsString();
+                // Only this exact value adds the extra. Anything else opens splash without it.
+                if("yz".equals(pushValue)) toIntent.putExtra("toNextPageType", 1);
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "魅族push消息解析失败", e);
         }
         startActivity(toIntent);
         // Finishing keeps this screen off the back stack.
