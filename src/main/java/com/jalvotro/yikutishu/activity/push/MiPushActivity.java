@@ -35,12 +35,16 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         JsonParser parser = new JsonParser();
         // The body has to be a JSON object containing a string "pushValue" field.
+        try {
         JsonElement je = parser.parse(body);
         if(je != null) {
             JsonObject jo = je.getAsJsonObject();
             String pushValue = jo.get("pushValue").getAsString();
             // Only this value sets the extra. Other values open splash plainly.
             if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
+        }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "MiPush消息解析失败", e);
         }
         startActivity(toIntent);
         // Finishing keeps this screen off the back stack.

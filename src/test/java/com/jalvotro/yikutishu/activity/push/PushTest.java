@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.jalvotro.yikutishu.module.mainPage.activity.MainPageActivity;
 import com.jalvotro.yikutishu.module.splash.activity.SplashActivity;
 import com.jalvotro.yikutishu.module.youZanShop.activity.YouZanShopActivity;
+import com.umeng.message.UmengNotifyClickActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +47,18 @@ public class PushTest {
         HuaWeiPushActivity push = Robolectric.buildActivity(HuaWeiPushActivity.class).setup().get();
         push.onMessage(new Intent().putExtra("body", "{\"pushValue\":\"mail\"}"));
         assertEquals(-1, nextStarted().getIntExtra("toNextPageType", -1));
+    }
+
+    @Test
+    public void aNotificationWithoutAPushValueStillRestartsAtTheSplash() {
+        for (Class<? extends UmengNotifyClickActivity> type : Arrays.asList(
+                HuaWeiPushActivity.class, MeizuPushActivity.class, MiPushActivity.class)) {
+            UmengNotifyClickActivity push = Robolectric.buildActivity(type).setup().get();
+            push.onMessage(new Intent().putExtra("body", "{}"));
+            Intent splash = nextStarted();
+            assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+            assertEquals(-1, splash.getIntExtra("toNextPageType", -1));
+            assertTrue(push.isFinishing());
+        }
     }
 }
