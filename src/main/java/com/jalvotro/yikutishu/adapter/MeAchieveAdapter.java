@@ -47,9 +47,11 @@ public class MeAchieveAdapter extends RecyclerView.Adapter<MeAchieveAdapter.MyAc
             if (null != bean) {
                 GlideLoadUtils.getInstance().glideLoad(context, bean.getImage(), holder.me_achieve_icon);
                 UIUtils.showStar(bean.getSlevel(), holder.iv_star_1, holder.iv_star_2, holder.iv_star_3); //显示星星
-                // An empty name leaves the title from the item this holder last displayed.
+                // An empty name clears the title.
                 if (!StringUtils.isEmpty(bean.getType_name())) {
                     holder.tv_achieve_title.setText(bean.getType_name());
+                } else {
+                    holder.tv_achieve_title.setText("");
                 }
             }
         }
