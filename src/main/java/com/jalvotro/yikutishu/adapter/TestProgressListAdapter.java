@@ -1,6 +1,7 @@
 package com.jalvotro.yikutishu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,13 @@ public class TestProgressListAdapter extends RecyclerView.Adapter<TestProgressLi
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, UIUtils.dip2px(context, 18));
                 holder.iv_progress.setLayoutParams(params);
 
-                // Any other status sets no background, so the block keeps what its recycled holder
-                // had.
+                // Any other status restores the background the block had in the item layout.
                 if(bean.getStatus() == 1) { //正确
                     holder.iv_progress.setBackgroundResource(R.color.color_5bd0aa);
                 }else if(bean.getStatus() == 2) { //错误
                     holder.iv_progress.setBackgroundResource(R.color.color_fa95a1);
+                }else {
+                    holder.iv_progress.setBackgroundDrawable(holder.defaultBackground);
                 }
 
             }
@@ -70,11 +72,14 @@ public class TestProgressListAdapter extends RecyclerView.Adapter<TestProgressLi
     class TestProgressItemViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_progress;
 
+        Drawable defaultBackground;
+
         View itemView;
 
         public TestProgressItemViewHolder(View itemView) {
             super(itemView);
             iv_progress = (ImageView) itemView.findViewById(R.id.iv_progress);
+            defaultBackground = iv_progress.getBackground();
             this.itemView = itemView;
         }
     }
