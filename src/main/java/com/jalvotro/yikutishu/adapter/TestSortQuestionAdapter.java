@@ -38,21 +38,24 @@ public class TestSortQuestionAdapter extends RecyclerView.Adapter<TestSortQuesti
 
     /** * 数据的绑定显示 */
     @Override
-    public void onBindViewHolder(TestSortQuestionItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final TestSortQuestionItemViewHolder holder, final int position) {
         if (holder instanceof TestSortQuestionItemViewHolder) {
             SampleBean.DataBean.ExamBean.OptionsBean bean = list.get(position);
             if (null != bean) {
-                // Empty content leaves the text that this recycled holder showed before.
+                // Empty content clears the text that this recycled holder showed before.
                 if (!StringUtils.isEmpty(bean.getContent())) {
                     holder.tv_content.setText(bean.getContent());
+                } else {
+                    holder.tv_content.setText("");
                 }
 
                 /** * Item的点击事件 */
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mSortQuestionItemOnClick != null) {
-                            mSortQuestionItemOnClick.itemOnClick(position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (mSortQuestionItemOnClick != null && currentPosition != RecyclerView.NO_POSITION) {
+                            mSortQuestionItemOnClick.itemOnClick(currentPosition);
                         }
                     }
                 });
@@ -65,8 +68,8 @@ public class TestSortQuestionAdapter extends RecyclerView.Adapter<TestSortQuesti
     @Override
     public void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Positions are read from the holders before the swap. notifyItemMoved animates the move
-        // without rebinding, so click positions captured in onBindViewHolder can differ from the
-        // new order until the next full rebind.
+        // without rebinding, so clicks read the current position from the holder instead of the
+        // position captured in onBindViewHolder.
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
         if (fromPosition < list.size() && toPosition < list.size()) {
