@@ -57,6 +57,8 @@ public class TestSortQuestionTopicAdapter extends RecyclerView.Adapter<TestSortQ
             if (bean != null) {
                 if (!StringUtils.isEmpty(bean.getContent())) {
                     holder.tv_content.setText(bean.getContent());
+                } else {
+                    holder.tv_content.setText("");
                 }
                 // Records the position from the latest bind on the bean, so the bean reflects
                 // where it was last shown.
