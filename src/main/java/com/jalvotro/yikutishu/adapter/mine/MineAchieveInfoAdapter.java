@@ -49,9 +49,13 @@ public class MineAchieveInfoAdapter extends BaseQuickAdapter<MineAchieveInfoBean
         GlideLoadUtils.getInstance().glideLoad(mContext, item.getImage(), (ImageView) helper.getView(R.id.iv_ico_type));
         if (!TextUtils.isEmpty(item.getTypeName())) {
             helper.setText(R.id.tv_achieve_title, item.getTypeName());
+        } else {
+            helper.setText(R.id.tv_achieve_title, "");
         }
         if (!TextUtils.isEmpty(item.getTitle())) {
             helper.setText(R.id.tv_achieve_content, item.getTitle());
+        } else {
+            helper.setText(R.id.tv_achieve_content, "");
         }
 
         //是否解锁成就下方展示的星星
@@ -68,6 +72,7 @@ public class MineAchieveInfoAdapter extends BaseQuickAdapter<MineAchieveInfoBean
             helper.setGone(R.id.iv_ico_finish, false);
         }
 
+        helper.getView(R.id.progressBar).setTag(R.id.progressBar, item);
         if(item.isAwarded() && item.getGrade()==4 && item.getSlevel()==3){ //最高成就
             helper.setTextColor(R.id.tv_progress_num,ContextCompat.getColor(mContext,R.color.color_ff9a00));
             helper.setBackgroundRes(R.id.tv_achieve_obtain,R.drawable.achieve_receive_btn_bg_4);
@@ -81,6 +86,9 @@ public class MineAchieveInfoAdapter extends BaseQuickAdapter<MineAchieveInfoBean
                     .into(new SimpleTarget<Bitmap>(){
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (helper.getView(R.id.progressBar).getTag(R.id.progressBar) != item) {
+                                return;
+                            }
                             ((ProgressBar)helper.getView(R.id.progressBar)).setProgressDrawable(new BitmapDrawable(mContext.getResources(),resource));
                         }
                     });
@@ -95,11 +103,11 @@ public class MineAchieveInfoAdapter extends BaseQuickAdapter<MineAchieveInfoBean
         // Once the target is reached, the bar is pinned full as 100/100. Otherwise the target is
         // the max, e.g. 3 of 5 fills 60%, and 7 of 5 shows full.
         if (item.getUserValue() >= item.getMetaValue()) {
-            helper.setProgress(R.id.progressBar, 100);
             helper.setMax(R.id.progressBar, 100);
+            helper.setProgress(R.id.progressBar, 100);
         } else {
-            helper.setProgress(R.id.progressBar, item.getUserValue());
             helper.setMax(R.id.progressBar, item.getMetaValue());
+            helper.setProgress(R.id.progressBar, item.getUserValue());
         }
 
         // Awarded rows hide the button, coin count and icon. Claimable rows show all three. Rows
