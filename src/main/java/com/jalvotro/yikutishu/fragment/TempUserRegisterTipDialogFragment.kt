@@ -85,13 +85,13 @@ class TempUserRegisterTipDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager?, tag: String?) {
         try {
             //通过反射重置 mDismissed 与 mShownByMe
-            val dismissed = Class.forName("android.support.v4.app.DialogFragment").getConstructor().newInstance()
-            val mDismissField = dismissed.javaClass.getDeclaredField(" mDismissed")
+            val dismissed = Class.forName("android.support.v4.app.DialogFragment")
+            val mDismissField = dismissed.getDeclaredField("mDismissed")
             mDismissField.isAccessible = true
-            mDismissField.set(dismissed, false)
-            val mShownByMeField = dismissed.javaClass.getDeclaredField("mShownByMe")
+            mDismissField.set(this, false)
+            val mShownByMeField = dismissed.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
-            mShownByMeField.set(dismissed, false)
+            mShownByMeField.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
