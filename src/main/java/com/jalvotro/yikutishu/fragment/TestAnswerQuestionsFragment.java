@@ -143,14 +143,18 @@ public class TestAnswerQuestionsFragment extends BaseQuestionFragment {
             // option instead.
             examId = bean.getId();
 
-            // A missing title or image leaves the views as they were, so refreshData keeps the
-            // previous question's text or image.
+            // A missing title or image clears the view, so refreshData drops the previous
+            // question's text or image.
             if (!StringUtils.isBlank(bean.getQuestion())) {
                 tv_test_answer_title.setText(bean.getQuestion());
+            } else {
+                tv_test_answer_title.setText("");
             }
 
             if (!StringUtils.isEmpty(bean.getQuestion_image())) {
                 GlideLoadUtils.getInstance().glideLoad(mActivity, bean.getQuestion_image(), iv_test_answer_photo, R.mipmap.ico_free_video_bg);
+            } else {
+                iv_test_answer_photo.setImageDrawable(null);
             }
         }
 
