@@ -269,6 +269,7 @@ public class TestSortQuestionFragment extends BaseQuestionFragment implements Te
         if (str != null && str.length() > 0) {
             result = str.substring(0, str.length() - 1);
         }
+        answer = result;
 
         // The listener is told after every add or remove.
         if (mSortQuestionItemOnClick != null) {
