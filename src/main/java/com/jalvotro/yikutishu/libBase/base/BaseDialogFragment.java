@@ -109,13 +109,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
-            Field dismissed = cls.getDeclaredField( " mDismissed" );
+            Field dismissed = cls.getDeclaredField( "mDismissed" );
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = cls.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
 
         } catch (Exception e) {
             // A failure in the block above is only printed, so the transaction below still runs.
