@@ -71,6 +71,8 @@ public class MasterUser {
         CURRENT_USER_STAMINA_BEAN = null;
         CURRENT_USER_MEMBER_BEAN = null;
         CURRENT_USER_ABSENCE_DUTY_BEAN = null;
+        CURRENT_USER_LEARNING_TARGET_BEAN = null;
+        COURSE_PRACTICE_UNLOCK = false;
         clearLearningCourseCategory();
     }
 
