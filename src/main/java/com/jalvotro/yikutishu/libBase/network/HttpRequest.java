@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.libBase.network;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.jalvotro.yikutishu.libBase.application.BaseApplication;
@@ -122,7 +123,9 @@ public final class HttpRequest {
     private static HttpLoggingInterceptor loggingInterceptor() {
         // Redaction changes only the logged line; the request still sends the real header.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (BaseApplication.getGlobalContext().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // keep the bearer token out of the log
         interceptor.redactHeader("Authorization");
         return interceptor;
