@@ -50,7 +50,7 @@ public class TokenInterceptor implements Interceptor {
         //获取返回值
         String result = buffer.clone().readString(charset);
         int resultCode;
-        if ((resultCode = new JsonParser().parse(result).getAsJsonObject().get("status").getAsInt()) == TOKEN_CHANGED_ERROR_CODE) {
+        if ((resultCode = parseStatus(result)) == TOKEN_CHANGED_ERROR_CODE) {
             Logger.e("返回值为" + resultCode + "，跳转重新登录界面");
             if (!BaseApplication.isReLoading()) {
                 BaseApplication.setReLoading(true);
@@ -64,5 +64,13 @@ public class TokenInterceptor implements Interceptor {
             }
         }
         return response;
+    }
+
+    private static int parseStatus(String result) {
+        try {
+            return new JsonParser().parse(result).getAsJsonObject().get("status").getAsInt();
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 }
