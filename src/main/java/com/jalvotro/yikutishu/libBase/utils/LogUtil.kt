@@ -11,12 +11,12 @@ object LogUtil {
     ) {
         Logger
             .t(tag)
-            .e(msg!!)
+            .e(msg.toString())
     }
 
     @JvmStatic
     fun e(msg: String?) {
-        // A null msg throws NullPointerException at the !! before anything is logged.
-        Logger.e(msg!!)
+        // A null msg is logged as the text "null".
+        Logger.e(msg.toString())
     }
 }
