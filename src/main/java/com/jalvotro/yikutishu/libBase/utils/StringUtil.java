@@ -14,7 +14,7 @@ public class StringUtil {
     private static String WORD_STRING = "abcdefghijklmnopqrstuvwxyz";
 
     public static int getRandom(int max) {
-        return (int) Math.round(Math.random() * max);
+        return (int) (Math.random() * (max + 1));
     }
 
     /**
@@ -36,7 +36,7 @@ public class StringUtil {
      * @param str 手机号码
      */
     public static boolean isPhoneNumber(String str) {
-        if (str.length() != 11) {
+        if (str.length() != 11 || !Character.isDigit(str.charAt(0)) || !Character.isDigit(str.charAt(1))) {
             return false;
         }
 
@@ -67,7 +67,7 @@ public class StringUtil {
      * @param str 手机号码
      */
     public static boolean isPhoneNo(String str) {
-        if (str.length() != 11) {
+        if (str.length() != 11 || !Character.isDigit(str.charAt(0)) || !Character.isDigit(str.charAt(1))) {
             return false;
         }
 

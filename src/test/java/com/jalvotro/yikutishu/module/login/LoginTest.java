@@ -68,6 +68,18 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberThatDoesNotStartWithDigitsIsRefusedBeforeAnythingIsSent() throws Exception {
+        passwordLogin("+8613800000", "123456");
+        assertEquals("输入的手机号码不正确", ShadowToast.getTextOfLatestToast());
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        type(sms, R.id.et_phone, "a1380000000");
+        sms.findViewById(R.id.tv_verification_code).performClick();
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.start().requests().contains("POST /api/auth/login"));
+        assertFalse(StubServer.start().requests().contains("POST /api/verify/vlogin"));
+    }
+
+    @Test
     public void smsCodeLogsARegisteredNumberIn() throws Exception {
         LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
         type(sms, R.id.et_phone, "13800000001");
