@@ -99,8 +99,8 @@ public class FloatImageView extends ImageView {
             case MotionEvent.ACTION_MOVE:
 
                 mIsDragging = true;
-                float moveX = event.getRawX() - downx;
-                float moveY = event.getRawY() - downy;
+                float moveX = getX() + event.getX() - downx;
+                float moveY = getY() + event.getY() - downy;
 
                 //限制x不超出屏幕
                 if (moveX < 0) {
