@@ -42,6 +42,7 @@ public class AdShowControlManager {
         // interval ticks once per second and take(COUNT_DOWN_TIME) stops after 300 ticks, so ads
         // unlock about 5 × 60 s after this call.
         isAllowShowAd = false;
+        compositeDisposable.clear();
         //开始5min倒计时
         Observable.interval(1, TimeUnit.SECONDS).take(COUNT_DOWN_TIME).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
 
