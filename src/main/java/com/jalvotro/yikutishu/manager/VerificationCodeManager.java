@@ -100,6 +100,7 @@ public class VerificationCodeManager {
 
                         },
                         () -> {
+                            mIsCountingDown = false;
                             // With no listener attached, completion is not recorded, so
                             // isComplete() stays false.
                             if (mCountDownListener != null) {
