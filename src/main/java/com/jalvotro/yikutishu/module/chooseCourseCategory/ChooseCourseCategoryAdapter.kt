@@ -20,6 +20,8 @@ class ChooseCourseCategoryAdapter(
 
     private var mListener: OnChooseCourseListener? = null
 
+    private var mDefaultBottomMargin: Int? = null
+
     fun setOnChooseCourseListener(listener: OnChooseCourseListener?) {
         mListener = listener
     }
@@ -28,11 +30,14 @@ class ChooseCourseCategoryAdapter(
         if (helper != null && bean != null) {
 
             // 最后一条数据的时候需要 增加 margin
+            val layoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
+            val defaultBottomMargin = mDefaultBottomMargin ?: layoutParams.bottomMargin.also { mDefaultBottomMargin = it }
             if (helper.layoutPosition == data.size - 1) {
-                val layoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
                 layoutParams.bottomMargin = mCtx.resources.getDimension(R.dimen.dp_15).toInt()
-                helper.itemView.layoutParams = layoutParams
+            } else {
+                layoutParams.bottomMargin = defaultBottomMargin
             }
+            helper.itemView.layoutParams = layoutParams
 
             // 封面图片
             if (!bean.coverImage.isNullOrEmpty()) {
@@ -44,10 +49,16 @@ class ChooseCourseCategoryAdapter(
                     .error(R.mipmap.ico_s_m)
                     .placeholder(R.mipmap.ico_s_m)
                     .into(decideImageView)
+            } else {
+                Glide.with(mCtx)
+                    .load(R.mipmap.ico_s_m)
+                    .into(helper.getView<ImageView>(R.id.id_show_image))
             }
             // 课程名称
             if (!bean.title.isNullOrEmpty()) {
                 helper.setText(R.id.id_category_name, bean.title)
+            } else {
+                helper.setText(R.id.id_category_name, "")
             }
             if (bean.onLearning == 1) { // 学习中的课程名称设置为半透明
                 // `0x66FFFFFF` is white with alpha 0x66 (102/255, about 40%); `-0x1` below is
