@@ -293,7 +293,7 @@ class PayProductPopDialog : DialogFragment() {
 			bundle.putInt("productType", productType)
 			fragment.arguments = bundle
 
-			fragment.show(fragmentManager, FRAGMENT_TAG)
+			fragment.show(ft, FRAGMENT_TAG)
 			return fragment
 		}
 	}
