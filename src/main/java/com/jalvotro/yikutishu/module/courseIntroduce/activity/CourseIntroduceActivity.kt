@@ -43,7 +43,7 @@ class CourseIntroduceActivity : EkBaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun setupViews() {
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title") ?: ""
         id = intent.getIntExtra("id", -1)
         categoryId = intent.getIntExtra("categoryId", -1)
 
