@@ -22,6 +22,7 @@ import com.jalvotro.yikutishu.utils.RouterUtils
 import com.jalvotro.yikutishu.utils.UIUtils
 import com.jalvotro.yikutishu.view.SpotsDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 @Route(path = "/activity/ekuAppIntroduce")
@@ -46,6 +47,8 @@ class EkuAppIntroduceActivity : BaseActivity() {
     private var unbinder: Unbinder? = null
 
     private var downloadUrl: String? = null
+
+    private var requestDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +90,7 @@ class EkuAppIntroduceActivity : BaseActivity() {
         SpotsDialog.progressDialog(this)
         // The download-link request runs first. If it fails, the error handler runs and the intro
         // request is never made.
-        HttpRequest.Builder().build()
+        requestDisposable = HttpRequest.Builder().build()
             .ekuAppDownloadInfo(EkApplication.getAppChannelValue())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -176,6 +179,7 @@ class EkuAppIntroduceActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        requestDisposable?.dispose()
         // Unbinding releases the bound view references.
         unbinder?.unbind()
     }
