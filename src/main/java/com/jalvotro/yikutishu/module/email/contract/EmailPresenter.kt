@@ -62,6 +62,7 @@ class EmailPresenter : BasePresenter<EmailView>() {
                     }
                 }, {
                     SpotsDialog.dismissProgress()
+                    UIUtils.showToast(it.message ?: it.toString())
                 })
     }
 
@@ -88,6 +89,7 @@ class EmailPresenter : BasePresenter<EmailView>() {
                     }
                 }, {
                     SpotsDialog.dismissProgress()
+                    UIUtils.showToast(it.message ?: it.toString())
                 })
     }
 }
