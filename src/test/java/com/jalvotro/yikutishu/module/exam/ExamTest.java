@@ -108,6 +108,7 @@ public class ExamTest {
         waitUntil(() -> ((TextView) exam.findViewById(R.id.id_tv_answer_result_explain)).getText().toString().startsWith("正确答案："));
         assertEquals("回答错误", ((TextView) exam.findViewById(R.id.id_answer_result_state)).getText().toString());
         assertEquals("正确答案：B 水平线", ((TextView) exam.findViewById(R.id.id_tv_answer_result_explain)).getText().toString());
+        assertEquals("直线没有弯曲。", ((TextView) exam.findViewById(R.id.id_tv_answer_result_explain_content)).getText().toString());
         assertEquals(1, exam().get("wrong").getAsInt());
         assertEquals(0, exam().get("right").getAsInt());
         for (int i = 0; i < 2; i++) {

@@ -490,7 +490,7 @@ public class ExamActivity extends EkBaseActivity implements ExamContract.View {
                 answerResultExplainTV.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(data.getData().getComment())){
-                answerResultExplainContentTV.setText(getResources().getString(R.string.right_key) + data.getData().getComment());
+                answerResultExplainContentTV.setText(data.getData().getComment());
                 answerResultExplainContentTV.setVisibility(View.VISIBLE);
             }else{
                 answerResultExplainContentTV.setVisibility(View.GONE);
