@@ -195,6 +195,7 @@ public class ForgetPassWordActivity extends BaseActivity{
     }
 
     private void startCountDown(){
+        stopCountDown();
         bTimeCountDown = true;
         ForgetPassWordActivity activity = this;
         // take(60) completes after the 60th tick. Only that completion clears the flag; ticks are
