@@ -20,10 +20,11 @@ public class MyAllHomeworkAdapter extends BaseQuickAdapter<MyAllHomeworkBean.Hom
 
     @Override
     protected void convert(BaseViewHolder helper, MyAllHomeworkBean.HomeworkBean item) {
-        // With an empty URL, setImageURI is skipped and the view keeps whatever image it showed
-        // last.
+        // With an empty URL, the image is cleared so a recycled row does not keep its last image.
         if (!TextUtils.isEmpty(item.getCateIconUrl())){
             ((SimpleDraweeView) helper.getView(R.id.id_course_pic)).setImageURI(item.getCateIconUrl());
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.id_course_pic)).setImageURI((String) null);
         }
 
         // The new tag is visible only for items not yet viewed.
