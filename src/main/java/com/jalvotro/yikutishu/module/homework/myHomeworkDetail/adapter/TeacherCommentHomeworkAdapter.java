@@ -44,7 +44,7 @@ public class TeacherCommentHomeworkAdapter extends BaseQuickAdapter<TeacherComme
         // For setGone, true means visible. Here the text block shows and the image is hidden.
         helper.setGone(R.id.lt_artist_content, true).setGone(R.id.iv_artist_image, false);
 
-        helper.setText(R.id.tv_artist_content, "" + item.getHomeworkMark().getContent());
+        helper.setText(R.id.tv_artist_content, TextUtils.isEmpty(item.getHomeworkMark().getContent()) ? "" : item.getHomeworkMark().getContent());
     }
 
     private void convertImage(BaseViewHolder helper, TeacherCommentBundleData item) {
@@ -67,6 +67,10 @@ public class TeacherCommentHomeworkAdapter extends BaseQuickAdapter<TeacherComme
             homeworkImage.setOnClickListener((view) -> {
                 RouterUtils.toShowBigImage(item.getHomeworkMark().getContent());
             });
+        } else {
+            ImageView homeworkImage = helper.getView(R.id.iv_artist_image);
+            Glide.with(mActivity).load((String) null).into(homeworkImage);
+            homeworkImage.setOnClickListener(null);
         }
 
     }
