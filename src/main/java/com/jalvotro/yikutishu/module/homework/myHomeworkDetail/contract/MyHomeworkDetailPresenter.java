@@ -6,6 +6,8 @@ import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.network.HttpRequest;
 import com.rxjava.rxlife.RxLife;
 
+import android.util.Pair;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,19 +29,20 @@ public class MyHomeworkDetailPresenter implements MyHomeworkDetailContract.Prese
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(subCourseHomeworkInfoBean -> {
-                    // The first result is cached here because flatMap drops it. It is set before
-                    // the second request starts, and a later call overwrites it.
+                    // The first result is also cached here; the subscriber gets it paired with the
+                    // detail. It is set before the second request starts, and a later call overwrites it.
                     mCacheSubCourseHomeworkInfoBean = subCourseHomeworkInfoBean;
                 })
                 .observeOn(Schedulers.io())
                 .flatMap(subCourseHomeworkInfoBean -> {
                     return HttpRequest.createApiService()
-                            .myHomeworkDetail(subCourseId, teacherId, token);
+                            .myHomeworkDetail(subCourseId, teacherId, token)
+                            .map(detailBean -> new Pair<>(subCourseHomeworkInfoBean, detailBean));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(RxLife.asOnMain(mView.getLifecycleOwner()))
-                .subscribe(detailBean -> {
-                    mView.responseHomeworkDetailSuccess(mCacheSubCourseHomeworkInfoBean, detailBean);
+                .subscribe(pair -> {
+                    mView.responseHomeworkDetailSuccess(pair.first, pair.second);
                 }, throwable -> {
                     // The message may be null.
                     mView.responseHomeworkDetailException(throwable.getMessage());
