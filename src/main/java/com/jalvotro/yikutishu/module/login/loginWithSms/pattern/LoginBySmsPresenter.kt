@@ -144,7 +144,7 @@ class LoginBySmsPresenter(view: LoginBySmsContact.View, ctx: Context) :
                     UserInfoManager.getInstance().requestAllUserInformations()
                     mView.loginAccountSuccess()
                 } else {
-                    mView.loginAccountError(bean.message!!)
+                    Logger.e("错误信息:" + bean.message)
                     Logger.e("错误码:" + bean.code)
                     // Server codes map to messages: 404 means the number is unregistered, 400
                     // means a wrong code, and anything else is a generic login failure.
@@ -162,7 +162,7 @@ class LoginBySmsPresenter(view: LoginBySmsContact.View, ctx: Context) :
                     mView.loginAccountError(error)
                 }
             }, { e ->
-                mView.loginAccountError(e.message!!)
+                mView.loginAccountError(e.message.toString())
             })
     }
 
@@ -205,7 +205,9 @@ class LoginBySmsPresenter(view: LoginBySmsContact.View, ctx: Context) :
                 } else {
                     mView.sendLoginAccountVerifyCodeFailed(bean.message)
                 }
-            }, { })
+            }, { e ->
+                mView.sendLoginAccountVerifyCodeFailed(e.message.toString())
+            })
         mCompositeDisposable.add(disposable)
     }
 
