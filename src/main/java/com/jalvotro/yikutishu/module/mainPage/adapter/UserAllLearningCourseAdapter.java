@@ -22,6 +22,7 @@ import java.util.List;
 public class UserAllLearningCourseAdapter extends BaseQuickAdapter<UserAllLearningCourseBean, BaseViewHolder> {
     private Context mCtx;
     private OnChooseCourseListener mOnChooseCourseListener;
+    private int mItemTopMargin = -1;
 
     public UserAllLearningCourseAdapter(Context context, @Nullable List<UserAllLearningCourseBean> data) {
         super(R.layout.layout_item_user_learning_course, data);
@@ -35,23 +36,31 @@ public class UserAllLearningCourseAdapter extends BaseQuickAdapter<UserAllLearni
     @Override
     protected void convert(BaseViewHolder helper, UserAllLearningCourseBean item) {
         // The first row drops its top margin.
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+        if (mItemTopMargin < 0) mItemTopMargin = lp.topMargin;
         if (helper.getLayoutPosition() == 0) {
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             lp.topMargin = 0;
+            helper.itemView.setLayoutParams(lp);
+        } else if (lp.topMargin != mItemTopMargin) {
+            lp.topMargin = mItemTopMargin;
             helper.itemView.setLayoutParams(lp);
         }
 
+        ImageView coverImageView = helper.getView(R.id.id_course_image);
         if (!TextUtils.isEmpty(item.getMenuImageUrl())) {
-            ImageView coverImageView = helper.getView(R.id.id_course_image);
-            // Error and placeholder share one icon. An empty URL starts no load at all.
+            // Error and placeholder share one icon. An empty URL loads that icon directly.
             Glide.with(mCtx).load(item.getMenuImageUrl())
                     .error(R.mipmap.ico_s_m)
                     .placeholder(R.mipmap.ico_s_m)
                     .into(coverImageView);
+        } else {
+            Glide.with(mCtx).load(R.mipmap.ico_s_m).into(coverImageView);
         }
 
         if (!StringUtils.isBlank(item.getTitle()))
             helper.setText(R.id.id_course_name, item.getTitle());
+        else
+            helper.setText(R.id.id_course_name, "");
 
         // Shows the level followed by 星级, e.g. level 3 renders "3星级".
         helper.setText(R.id.id_start_num, item.getSLevel() + "星级");
