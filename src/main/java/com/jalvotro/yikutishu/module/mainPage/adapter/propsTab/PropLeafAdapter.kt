@@ -44,6 +44,9 @@ class PropLeafAdapter(private val mCtx: Context, private val leafPropAdCountDown
     // 是否允许点击 广告道具(用于广告冷却逻辑)
     private var isAllowClick = true
 
+    // Seconds still left on the ad countdown, kept across rebinds of this adapter.
+    private var mAdRemainingTime = leafPropAdCountDownTime
+
     override fun convert(helper: BaseViewHolder?, bean: LeafPropBean?) {
         if (helper == null || bean == null) return
 
@@ -74,7 +77,7 @@ class PropLeafAdapter(private val mCtx: Context, private val leafPropAdCountDown
             helper.setGone(R.id.id_tv_price, false)
 
             // 广告倒计时中
-            if (leafPropAdCountDownTime > 0) {
+            if (mAdRemainingTime > 0) {
                 // A positive countdown, in seconds, hides the ad button and shows the remaining
                 // time instead.
                 helper.setGone(R.id.id_tv_ad_count_down_time, true)
@@ -114,17 +117,18 @@ class PropLeafAdapter(private val mCtx: Context, private val leafPropAdCountDown
         isAllowClick = false
         // Disposes any earlier countdown so only one timer writes the text.
         mCompositeDisposable.clear()
+        val countDownTime = mAdRemainingTime
         LogUtil.e(TAG, "绿叶道具 - 广告总倒计时 -> $leafPropAdCountDownTime")
 
         helper?.setTextColor(R.id.id_tv_ad_count_down_time, ContextCompat.getColor(mCtx, R.color.color_70788c))
 
         //获取连续的时间 秒级
         Observable.interval(1, TimeUnit.SECONDS)
-                .take(leafPropAdCountDownTime + 1L)
+                .take(countDownTime + 1L)
                 .flatMap {
                     // Interval emits 0, 1, 2… once per second, and take keeps n + 1 of them. For n
                     // = 3 this shows 3, 2, 1, 0 from the first to the fourth second.
-                    Observable.just(leafPropAdCountDownTime - it.toInt())
+                    Observable.just(countDownTime - it.toInt())
                 }
                 .compose(RxSchedulers.applyDefaultSchedulers())
                 .subscribe(object : Observer<Int> {
@@ -134,6 +138,7 @@ class PropLeafAdapter(private val mCtx: Context, private val leafPropAdCountDown
                     }
 
                     override fun onNext(t: Int) {
+                        mAdRemainingTime = t
                         helper?.setText(R.id.id_tv_ad_count_down_time, "${UIUtils.secToTime(t)}后可用")
                     }
 
@@ -151,6 +156,11 @@ class PropLeafAdapter(private val mCtx: Context, private val leafPropAdCountDown
                     }
 
                 })
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        mCompositeDisposable.clear()
     }
 
 }
