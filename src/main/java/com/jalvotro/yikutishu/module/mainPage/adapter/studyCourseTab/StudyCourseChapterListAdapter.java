@@ -54,10 +54,14 @@ public class StudyCourseChapterListAdapter extends BaseQuickAdapter<StudyCourseB
         }
 
         // 单元图标
+        ImageView icon = helper.getView(R.id.id_iv_icon);
         if (!TextUtils.isEmpty(item.getUnit_image())) {
-            ImageView icon = helper.getView(R.id.id_iv_icon);
             Glide.with(mCtx)
                     .load(item.getUnit_image())
+                    .into(icon);
+        } else {
+            Glide.with(mCtx)
+                    .load((String) null)
                     .into(icon);
         }
         //单元共几节课
