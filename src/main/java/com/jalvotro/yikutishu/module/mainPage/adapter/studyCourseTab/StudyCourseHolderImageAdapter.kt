@@ -67,7 +67,7 @@ class StudyCourseHolderImageAdapter(
                     }
                     else -> {
                         // Prefix a scheme only when the url has none
-                        if (bean.jumpUrl.contains("http") == true) {
+                        if (bean.jumpUrl.startsWith("http://", true) || bean.jumpUrl.startsWith("https://", true)) {
                             RouterUtils.toSystemBrowser(ctx, bean.jumpUrl)
                         } else {
                             RouterUtils.toSystemBrowser(ctx, "http://" + bean.jumpUrl)
