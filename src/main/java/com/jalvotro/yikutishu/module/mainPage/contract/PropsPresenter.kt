@@ -67,7 +67,7 @@ class PropsPresenter(private val mView: PropsContract.View) : PropsContract.Pres
                     mView.onResponseDataSuccess(mCardPropList, mLeafPropList, -1)
                 }
             }, {
-                mView.onResponseDataFailed(it.message!!)
+                mView.onResponseDataFailed(it.message.orEmpty())
             })
 
     }
@@ -131,7 +131,7 @@ class PropsPresenter(private val mView: PropsContract.View) : PropsContract.Pres
                 },
                 {
                     LogUtil.e("异常:" + it.message)
-                    mView.onResponseBuyPropFailed(it.message!!)
+                    mView.onResponseBuyPropFailed(it.message.orEmpty())
                 }
             )
     }
