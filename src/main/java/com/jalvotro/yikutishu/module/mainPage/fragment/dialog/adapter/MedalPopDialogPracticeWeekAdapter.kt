@@ -25,6 +25,7 @@ class MedalPopDialogPracticeWeekAdapter(dataList: MutableList<TargetBean.DataBea
         }
         // Today's entry always shows the "not seq" marker, whatever its isTargeted value; other
         // days show got or not-got.
+        helper.setVisible(R.id.id_get_not_seq_view, false).setVisible(R.id.id_get_seq_view, false).setVisible(R.id.id_not_get_view, false)
         if (bean.getDate().equals(StringUtils.getStringDateShort())) {
             helper.setVisible(R.id.id_get_not_seq_view, true)
         } else {
@@ -34,7 +35,7 @@ class MedalPopDialogPracticeWeekAdapter(dataList: MutableList<TargetBean.DataBea
                 helper.setVisible(R.id.id_not_get_view, true)
             }
         }
-        // The last item has no successor, so its link view is left untouched. Earlier items show
+        // The last item has no successor, so its link view is hidden. Earlier items show
         // the link only when both they and the next item are targeted.
         if (helper.layoutPosition < data.size - 1) {
             val nextContinuousBean = data.get(helper.layoutPosition + 1)
@@ -43,6 +44,8 @@ class MedalPopDialogPracticeWeekAdapter(dataList: MutableList<TargetBean.DataBea
             } else {
                 helper.setVisible(R.id.id_seq_link_view, false)
             }
+        } else {
+            helper.setVisible(R.id.id_seq_link_view, false)
         }
 
     }
