@@ -337,11 +337,12 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         map.put("token", MasterUser.userToken());
 
         // RxLife delivers the result on the main thread and drops it once this fragment's
-        // lifecycle ends, so the views touched below are still bound.
+        // lifecycle ends. The view may be unbound before that, so the callback checks first.
         HttpRequestHelper.apiService().requestMineAchieveInfo(map)
                 .compose(RxSchedulers.applyDefaultSchedulers())
                 .as(RxLife.asOnMain(this))
                 .subscribe(responseBean -> {
+                    if (mineAchieveRedDotView == null) return;
                     if (responseBean.isSuccess() && responseBean.isHaveData()
                             && responseBean.getData().size() != 0) {
                         boolean isNeedShowRedDot = false;
@@ -373,7 +374,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
         HttpRequestHelper.commonGetRequest("api/medals-on", map).as(RxLife.asOnMain(this)).subscribe(s -> {
             MyAchieveBean myAchieveBean = HttpRequestHelper.convertStringToBean(s, MyAchieveBean.class);
             // A reply that cannot be parsed is ignored silently, with no toast.
-            if (null == myAchieveBean) return;
+            if (null == myAchieveBean || tv_no_h_z == null) return;
 
             if (myAchieveBean.getStatus() == 200) {
                 //成功
@@ -453,6 +454,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
                 .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
                     CourseClassBean classBean = HttpRequestHelper.convertStringToBean(s, CourseClassBean.class);
+                    if (classBean == null || iv_home_work_message == null) return;
                     // A non-200 status, null data or an empty list leaves the homework dot
                     // unchanged. Request errors below are ignored the same way.
                     if (classBean.getStatus() == 200 && classBean.getData() != null && classBean.getData().size() > 0) {
