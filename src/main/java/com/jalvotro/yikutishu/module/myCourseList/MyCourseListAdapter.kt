@@ -22,13 +22,17 @@ class MyCourseListAdapter(var mCtx: Context, dataList: MutableList<MyCourseListB
      */
     override fun convert(helper: BaseViewHolder?, bean: MyCourseListBean.Data?) {
         if (helper == null || bean == null) return
+        val image = helper.getView<ImageView>(R.id.id_course_image)
         if (!TextUtils.isEmpty(bean.menuImage)) {
-            val image = helper.getView<ImageView>(R.id.id_course_image)
             // The ico_s_m image shows while loading and if loading fails.
             Glide.with(mCtx).load(bean.menuImage).error(R.mipmap.ico_s_m).placeholder(R.mipmap.ico_s_m).into(image)
+        } else {
+            Glide.with(mCtx).load(null as String?).error(R.mipmap.ico_s_m).placeholder(R.mipmap.ico_s_m).into(image)
         }
         if (!TextUtils.isEmpty(bean.title)) {
             helper.setText(R.id.id_course_name, bean.title)
+        } else {
+            helper.setText(R.id.id_course_name, "")
         }
         // For example, slevel 3 shows as "3星级".
         helper.setText(R.id.id_course_num, "${bean.slevel}星级")
