@@ -48,9 +48,11 @@ public class MyStudyDetailAdapter extends RecyclerView.Adapter<MyStudyDetailAdap
                     holder.view_h.setVisibility(View.GONE);
 
                 }
-                // An empty title leaves whatever text the view already had.
+                // An empty title clears whatever text the view already had.
                 if (!StringUtils.isEmpty(bean.getTitle())) {
                     holder.tv_title.setText(bean.getTitle());
+                } else {
+                    holder.tv_title.setText("");
                 }
                 // Converting to text makes setText treat the level as a string and never as a
                 // resource id.
