@@ -145,7 +145,7 @@ class PersonalSettingActivity : EkBaseActivity() {
         selectedDate.time = mSelectedDate
         // The range ends today, so a future birthday cannot be picked.
         endDate.time = Date()
-        startDate.set(1900, 1, 1)
+        startDate.set(1900, 0, 1)
 
         TimePickerBuilder(this, OnTimeSelectListener { date, view ->
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -272,8 +272,10 @@ class PersonalSettingActivity : EkBaseActivity() {
                 if (it.isSuccess && it.isHaveData) {
                     MasterUser.setCurrentUserDetailInfo(it.data)
                     if (updateType == updateTypeBirthday) {
+                        currentBirthDay = value
                         birthDayTV.text = value
                     } else {
+                        currentSex = value.toInt()
                         when (value) {
                             "0" -> sexTV.text = "保密"
                             "1" -> sexTV.text = "男"
