@@ -156,6 +156,7 @@ class PlayCourseVideoActivity : EkBaseActivity(), PlayCourseVideoContract.View {
                 // Without that setting, playback starts only if the user confirms after 250 ms;
                 // cancelling leaves the player idle.
                 Handler().postDelayed({
+                    if (isFinishing || isDestroyed) return@postDelayed
                     val materialDialog = MaterialDialog(this)
                     materialDialog.setTitle("确定播放该视频?")
                     materialDialog.setMessage("当前网络为:" + NetWorkUtils.getNetworkState(this) + "G网络")
