@@ -58,6 +58,8 @@ class PlayCourseVideoPresenter(private val mView: PlayCourseVideoContract.View) 
                         if (watchedVideoTimes == 0) {
                             BusProvider.postSimpleEvent(17)
                         }
+                    } else {
+                        throw RuntimeException(bean.message)
                     }
                 }
                 .observeOn(Schedulers.io())
