@@ -40,6 +40,7 @@ class ReclockInCalendarAdapter(private val year:Int,private val month:Int,dataLi
             .setGone(R.id.id_reget_layout,false)
             .setGone(R.id.id_tv_extra_get,false)
             .setGone(R.id.id_iv_dui_hao,false)
+            .setGone(R.id.id_tv_already_get,false)
         // Each state picks its background and the views to show. An unknown state is only logged,
         // so every optional view stays hidden.
         when(bean.monthShowState) {
