@@ -162,6 +162,7 @@ class ReClockInPresenter : BasePresenter<ReClockInView>() {
             .applySchedulers()
             .asOnMain(mvpView!!.getLifecycleOwner())
             .subscribe({
+                SpotsDialog.dismissProgress()
                 if (it.status == 200) {
                     loadRemoteData()
                     BusProvider.postSimpleEvent(262145)
