@@ -2,10 +2,13 @@ package com.jalvotro.yikutishu.module.section;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalvotro.yikutishu.R;
+import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.module.section.activity.SectionActivity;
 import com.jalvotro.yikutishu.utils.RouterUtils;
 
@@ -20,6 +23,8 @@ import static com.jalvotro.yikutishu.module.section.StudySteps.user;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
@@ -48,5 +53,17 @@ public class SectionTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> user().get("stamina").getAsInt() == 1);
         assertEquals(40, user().get("coin").getAsInt());
+    }
+
+    @Test
+    public void beforeTheStaminaHasLoadedTheExamStillOpensItsConfirmation() {
+        loggedIn();
+        RouterUtils.toSection(101, "第一章", "线条", false);
+        SectionActivity section = follow(SectionActivity.class);
+        View exam = sectionRow(section, 0, 2);
+        MasterUser.setCurrentUserStaminaInfo(null);
+        exam.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(section.getSupportFragmentManager().findFragmentByTag("exam_start_confirm_dialog"));
     }
 }

@@ -460,7 +460,7 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
                 val staminaInfo = MasterUser.getCurrentUserStaminaInfo()
                 // Below 1 stamina the exam is not started. Instead 60 coins are offered for 1
                 // stamina, and coins are read again when the button is tapped.
-                if (staminaInfo.userStamina < 1){
+                if (staminaInfo != null && staminaInfo.userStamina < 1){
                     alert("使用60绿叶购买1点体力") {
                         title = "体力不足"
                         positiveButton(android.R.string.yes) {
