@@ -37,6 +37,12 @@ class SectionAdapter(private val mCtx:Context,dataList:MutableList<SectionAdapte
             val lp = helper.itemView.layoutParams as RecyclerView.LayoutParams
             lp.topMargin = mCtx.resources.getDimension(R.dimen.dp_90).toInt()
             helper.itemView.layoutParams = lp
+        } else {
+            val lp = helper.itemView.layoutParams as RecyclerView.LayoutParams
+            if (lp.topMargin != 0) {
+                lp.topMargin = 0
+                helper.itemView.layoutParams = lp
+            }
         }
         when(item.itemType){
             // The cast must match the type: content rows must carry a SectionInfoBean and advert
@@ -83,7 +89,7 @@ class SectionAdapter(private val mCtx:Context,dataList:MutableList<SectionAdapte
     }
 
     private fun convertAdv(helper: BaseViewHolder, sectionAdvBean: SectionAdvBean){
-        // With an empty image, neither the image nor the click handler is set.
+        // With an empty image, the image and the click handler are cleared.
         if (!TextUtils.isEmpty(sectionAdvBean.advImage)){
             val ivAdv = helper.getView<SimpleDraweeView>(R.id.id_iv_section_adv)
             ivAdv.setImageURI(sectionAdvBean.advImage)
@@ -98,6 +104,10 @@ class SectionAdapter(private val mCtx:Context,dataList:MutableList<SectionAdapte
                     2 -> RouterUtils.toEkuAppIntroduce()
                 }
             }
+        } else {
+            val ivAdv = helper.getView<SimpleDraweeView>(R.id.id_iv_section_adv)
+            ivAdv.setImageURI(null as String?)
+            ivAdv.setOnClickListener(null)
         }
     }
 }
