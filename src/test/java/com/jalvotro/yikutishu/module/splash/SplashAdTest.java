@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.serverState;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,16 @@ public class SplashAdTest {
 
         click(page.findViewById(R.id.commonTitleBarBackLayout));
         assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdPictureThatCannotBeLoadedGoesOnToTheMainPage() {
+        storedLogin(1, "素描");
+        String missing = "http://localhost:18080/missing/splash.png";
+        serverState().getAsJsonObject("splash").addProperty("phone_image", missing);
+        LocalStorage.setCacheSplashPicUrl(missing);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

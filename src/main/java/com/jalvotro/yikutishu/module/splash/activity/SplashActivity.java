@@ -3,8 +3,10 @@ package com.jalvotro.yikutishu.module.splash.activity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,6 +190,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             Observable.just("").delay(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(RxLife.asOnMain(this))
                 .subscribe(s -> {
                     loadingTipLayout.setVisibility(View.GONE);
                     if (splashConfig == null) {
@@ -290,6 +293,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             .load(imageUrl)
             .into(new SimpleTarget<GlideDrawable>() {
                 @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    handleOnToNextPage();
+                }
+
+                @Override
                 public void onResourceReady(GlideDrawable resource,
                     GlideAnimation<? super GlideDrawable> glideAnimation) {
                     splashADTV.setImageDrawable(resource);
@@ -313,7 +321,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
                                 intent.setAction(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse(jumpUrl);
                                 intent.setData(uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    handleOnToNextPage();
+                                }
                             }
                         }
                     });
