@@ -147,6 +147,8 @@ class MonthClockInRewardAdapter(
                     tvGet.click {
                         clickListener?.onClickGetReward(bean)
                     }
+                } else {
+                    tvGet.setOnClickListener(null)
                 }
             }
         }
