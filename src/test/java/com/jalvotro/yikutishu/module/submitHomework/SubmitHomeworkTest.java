@@ -145,5 +145,9 @@ public class SubmitHomeworkTest {
         activity.findViewById(R.id.editHomeWorkSubmitTV).performClick();
         assertEquals("绿叶不足，无法提交", ShadowToast.getTextOfLatestToast());
         assertFalse(StubServer.start().requests().stream().anyMatch(r -> r.endsWith("/homework-upload")));
+        // taking the picture off the homework leaves the user's own photo where it was
+        activity.findViewById(R.id.iv_del_pic).performClick();
+        assertFalse(activity.findViewById(R.id.iv_home_work).isShown());
+        assertTrue(photo.exists());
     }
 }

@@ -98,7 +98,7 @@ class SubmitHomeworkActivity : EkBaseMvpActivity<SubmitHomeworkView, SubmitHomew
             // The submit button turns gray only when a file was actually selected; the field is
             // cleared in both cases.
             mUploadImageFile?.let {
-                mUploadImageFile?.delete()
+                if (it.path == mTempPhotoPath) it.delete()
                 editHomeWorkSubmitTV.backgroundResource = R.drawable.selector_edit_home_work_submit_gray
             }
             mUploadImageFile  =  null
@@ -116,7 +116,8 @@ class SubmitHomeworkActivity : EkBaseMvpActivity<SubmitHomeworkView, SubmitHomew
             }
             // The 180 coin cost here is the same amount named in the confirmation message, and it
             // is checked before that dialog is shown.
-            if (MasterUser.getCurrentUserStaminaInfo().userCoin < 180) {
+            val staminaInfo = MasterUser.getCurrentUserStaminaInfo()
+            if (staminaInfo != null && staminaInfo.userCoin < 180) {
                 Toast.makeText(this , "绿叶不足，无法提交",Toast.LENGTH_SHORT).show()
                 return@click
             }
@@ -221,13 +222,13 @@ class SubmitHomeworkActivity : EkBaseMvpActivity<SubmitHomeworkView, SubmitHomew
             // "1700000000000" plus -42 gives "1700000000000-42.png".
             val random = (System.currentTimeMillis().toString() + Random().nextInt()).toString()
             mTempPhotoPath = Environment.getExternalStorageDirectory().toString() + "/" + random + ".png"
-            // The target file is set before the camera starts, because the camera writes straight
-            // into it through EXTRA_OUTPUT and onActivityResult never reads a path back.
-            mUploadImageFile = File(mTempPhotoPath)
+            // The target path is set before the camera starts, because the camera writes straight
+            // into it through EXTRA_OUTPUT; the upload file is taken from it only on success.
+            val photoFile = File(mTempPhotoPath)
             // The authority must match a FileProvider declared for this app, and the file path
             // must be covered by that provider's configured paths, or getUriForFile throws
             // IllegalArgumentException.
-            mImageUri = FileProvider.getUriForFile(this, "com.jalvotro.yikutishu.my.provider", mUploadImageFile!!)
+            mImageUri = FileProvider.getUriForFile(this, "com.jalvotro.yikutishu.my.provider", photoFile)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri)
 
             startActivityForResult(intent, CAMERA_REQUEST_CODE)
@@ -266,6 +267,7 @@ class SubmitHomeworkActivity : EkBaseMvpActivity<SubmitHomeworkView, SubmitHomew
                 iv_del_pic.visibility = View.VISIBLE
                 iv_add_work.visibility = View.INVISIBLE
                 editHomeWorkSubmitTV.backgroundResource = R.drawable.selector_edit_home_work_submit_green
+                mUploadImageFile = File(mTempPhotoPath)
             }
             GALLERY_REQUEST_CODE -> {
                 // A gallery result without data has nothing to show, so the screen stays
@@ -281,8 +283,7 @@ class SubmitHomeworkActivity : EkBaseMvpActivity<SubmitHomeworkView, SubmitHomew
 
                     // Resolves the content URI to a filesystem path so a File can be handed to the
                     // upload.
-                    mTempPhotoPath = StringUtils.getRealPathFromURI(this, mImageUri)
-                    mUploadImageFile = File(mTempPhotoPath)
+                    mUploadImageFile = File(StringUtils.getRealPathFromURI(this, mImageUri))
                 }
             }
             else -> {
