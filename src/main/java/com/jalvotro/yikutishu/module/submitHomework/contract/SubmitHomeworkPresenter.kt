@@ -128,6 +128,7 @@ class SubmitHomeworkPresenter: BasePresenter<SubmitHomeworkView>() {
             }
         }, {
             SpotsDialog.dismissProgress()
+            UIUtils.showToast("提交作业失败")
         })
 
     }
