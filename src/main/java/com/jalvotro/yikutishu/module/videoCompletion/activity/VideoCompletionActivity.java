@@ -372,7 +372,7 @@ public class VideoCompletionActivity extends BaseActivity implements View.OnClic
                         UIUtils.showToast(VideoCompletionActivity.this, bean.getMessage());
                     }
                 },e->{
-
+                    UIUtils.showToast(VideoCompletionActivity.this, "领取广告奖励失败，请稍后重试");
                 }
 
         );
