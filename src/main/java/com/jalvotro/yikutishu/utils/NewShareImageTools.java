@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -100,9 +101,14 @@ public class NewShareImageTools {
             } else {
                 Glide.with(mContext).load(shareBasicInfoBean.getShareImageUrl()).
                         into(new SimpleTarget<GlideDrawable>() {
-                            // Only onResourceReady is overridden, so the image is generated only
-                            // after the background has loaded. If this load fails, execution ends
-                            // here and the listener receives no callback.
+                            // If this load fails, the image is rendered with the layout's default
+                            // pictures.
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
+
+                            // On success the background is set before the avatar is requested.
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.id_iv_bg)).setImageDrawable(resource);
@@ -113,8 +119,11 @@ public class NewShareImageTools {
                                     Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                                             into(new SimpleTarget<GlideDrawable>() {
                                                 // Rendering waits for the avatar too; if the avatar
-                                                // load fails, no image is generated and the listener
-                                                // is not called.
+                                                // load fails, the default head icon is kept.
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    doGenerateViewLogic(shareView);
+                                                }
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                     ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
@@ -177,11 +186,20 @@ public class NewShareImageTools {
                 Glide.with(mContext).load(shareBasicInfoBean.getShareImageUrl()).
                         into(new SimpleTarget<GlideDrawable>() {
                             @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
+
+                            @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.id_iv_bg)).setImageDrawable(resource);
                                 if (!TextUtils.isEmpty(MasterUser.getCurrentUserDetailInfo().getAvatar())) {
                                     Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                                             into(new SimpleTarget<GlideDrawable>() {
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    doGenerateViewLogic(shareView);
+                                                }
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                     ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
@@ -260,11 +278,20 @@ public class NewShareImageTools {
                 Glide.with(mContext).load(shareBasicInfoBean.getShareImageUrl()).
                         into(new SimpleTarget<GlideDrawable>() {
                             @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
+
+                            @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.id_iv_bg)).setImageDrawable(resource);
                                 if (!TextUtils.isEmpty(MasterUser.getCurrentUserDetailInfo().getAvatar())) {
                                     Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                                             into(new SimpleTarget<GlideDrawable>() {
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    doGenerateViewLogic(shareView);
+                                                }
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                     ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
@@ -326,7 +353,8 @@ public class NewShareImageTools {
 
         ((TextView)shareView.findViewById(R.id.id_tv_passed_day)).setText("" + passedDay);
 
-        // Same background-then-avatar sequence; a failed load at either step produces no callback.
+        // Same background-then-avatar sequence; a failed load at either step renders with the
+        // layout defaults.
         if (NetworkStateUtil.isAvailable(mContext)) {
             if (TextUtils.isEmpty(shareBasicInfoBean.getShareImageUrl())) {
                 doGenerateViewLogic(shareView);
@@ -334,11 +362,20 @@ public class NewShareImageTools {
                 Glide.with(mContext).load(shareBasicInfoBean.getShareImageUrl()).
                         into(new SimpleTarget<GlideDrawable>() {
                             @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
+
+                            @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.id_iv_bg)).setImageDrawable(resource);
                                 if (!TextUtils.isEmpty(MasterUser.getCurrentUserDetailInfo().getAvatar())) {
                                     Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                                             into(new SimpleTarget<GlideDrawable>() {
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    doGenerateViewLogic(shareView);
+                                                }
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                     ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
@@ -386,8 +423,12 @@ public class NewShareImageTools {
             if (!TextUtils.isEmpty(MasterUser.getCurrentUserDetailInfo().getAvatar())) {
                 Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                         into(new SimpleTarget<GlideDrawable>() {
-                            // As in the other methods, a failed avatar load means no image and no
-                            // listener callback.
+                            // As in the other methods, a failed avatar load renders with the
+                            // default head icon.
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
@@ -459,11 +500,20 @@ public class NewShareImageTools {
                 Glide.with(mContext).load(shareBasicInfoBean.getShareImageUrl()).
                         into(new SimpleTarget<GlideDrawable>() {
                             @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                doGenerateViewLogic(shareView);
+                            }
+
+                            @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 ((ImageView)shareView.findViewById(R.id.id_iv_bg)).setImageDrawable(resource);
                                 if (!TextUtils.isEmpty(MasterUser.getCurrentUserDetailInfo().getAvatar())) {
                                     Glide.with(mContext).load(MasterUser.getCurrentUserDetailInfo().getAvatar()).
                                             into(new SimpleTarget<GlideDrawable>() {
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    doGenerateViewLogic(shareView);
+                                                }
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                                     ((ImageView)shareView.findViewById(R.id.headIcon)).setImageDrawable(resource);
