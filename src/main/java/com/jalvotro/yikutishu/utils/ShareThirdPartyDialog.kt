@@ -111,10 +111,11 @@ class ShareThirdPartyDialog(private val shareParams: Map<String, String>, val ac
             return
         }
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
-        // The same file serves as image and thumbnail. Without a "filePath" entry, File(parent,
-        // null) throws NullPointerException.
-        val image = UMImage(activity, File(externalStorageDirectory, shareParams["filePath"]))
-        val thumbImage = UMImage(activity, File(externalStorageDirectory, shareParams["filePath"]))
+        // The same file serves as image and thumbnail. Without a "filePath" entry nothing is
+        // shared and shareCallback is not called.
+        val filePath = shareParams["filePath"] ?: return
+        val image = UMImage(activity, File(externalStorageDirectory, filePath))
+        val thumbImage = UMImage(activity, File(externalStorageDirectory, filePath))
         image.setThumb(thumbImage)
         ShareAction(activity)
             .setPlatform(platform)
