@@ -35,6 +35,14 @@ public class SpotsDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sShowing == this) {
+            sShowing = null;
+        }
+    }
+
     /**
      * Shows the loading dialog over the context's activity. A dialog still showing from an earlier
      * call is closed first, so there is never more than one. Nothing is shown when the context is
