@@ -116,6 +116,7 @@ class RegisterNewActivity : EkBaseMvpActivity<RegisterNewView, RegisterNewPresen
     }
 
     private fun startCountDown() {
+        stopCountDown()
         bTimeCountDown = true
         // Values emitted on each tick are ignored; only completion matters. The first tick comes
         // after 1 s, so take(60) completes about 60 s after start, which then clears the flag.
