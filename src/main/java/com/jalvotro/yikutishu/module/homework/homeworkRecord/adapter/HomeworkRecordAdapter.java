@@ -26,6 +26,8 @@ public class HomeworkRecordAdapter extends BaseQuickAdapter<HomeworkRecordBean.D
         if (!TextUtils.isEmpty(bean.getIcon())) {
             SimpleDraweeView courseIconIV = holder.getView(R.id.id_course_pic);
             courseIconIV.setImageURI(bean.getIcon());
+        } else {
+            ((SimpleDraweeView) holder.getView(R.id.id_course_pic)).setImageURI((String) null);
         }
         // The tag shows only for unviewed records, since the flag passed to setGone means visible.
         holder.setGone(R.id.id_tag_new, !bean.isViewed());
