@@ -376,10 +376,10 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
             return
         }
         //检查当前用户绿叶是否足够
-        val userLeafCoin = MasterUser.getCurrentUserStaminaInfo().userCoin
+        val staminaInfo = MasterUser.getCurrentUserStaminaInfo()
         // The leaf balance is checked before the confirm dialog. A balance equal to the price is
         // allowed.
-        if (userLeafCoin < cardPropBean.price){
+        if (staminaInfo != null && staminaInfo.userCoin < cardPropBean.price){
             UIUtils.showToast(getFragmentContext(),"绿叶不足")
             return
         }
