@@ -15,7 +15,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.libBase.extensions.click
 import com.rxjava.rxlife.RxLife
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.torbedor.we.x2c.X2C
+import com.zhangyue.we.x2c.X2C
 
 class NewCustomServiceActivity : AppCompatActivity() {
 

@@ -1,9 +1,9 @@
-package com.torbedor.we.x2c;
+package com.zhangyue.we.x2c;
 
 import android.content.Context;
 import android.view.View;
 
-import com.torbedor.we.x2c.layouts.X2C0_Activity_New_Eku_Customer_Service;
+import com.zhangyue.we.x2c.layouts.X2C0_Activity_New_Eku_Customer_Service;
 
 /**
  * Each call builds a new view tree through the layout class; nothing is cached.

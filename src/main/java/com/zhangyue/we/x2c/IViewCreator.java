@@ -1,4 +1,4 @@
-package com.torbedor.we.x2c;
+package com.zhangyue.we.x2c;
 
 import android.content.Context;
 import android.view.View;

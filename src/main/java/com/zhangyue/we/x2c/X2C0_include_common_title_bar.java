@@ -1,9 +1,9 @@
-package com.torbedor.we.x2c;
+package com.zhangyue.we.x2c;
 
 import android.content.Context;
 import android.view.View;
 
-import com.torbedor.we.x2c.layouts.X2C0_Include_Common_Title_Bar;
+import com.zhangyue.we.x2c.layouts.X2C0_Include_Common_Title_Bar;
 
 /**
  * Each call builds a new title-bar tree through the layout class; nothing is cached.

@@ -1,4 +1,4 @@
-package com.torbedor.we.x2c.layouts;
+package com.zhangyue.we.x2c.layouts;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.jalvotro.yikutishu.R;
-import com.torbedor.we.x2c.IViewCreator;
+import com.zhangyue.we.x2c.IViewCreator;
 
 public class X2C0_Activity_New_Eku_Customer_Service implements IViewCreator {
 
