@@ -30,13 +30,11 @@ import com.jalvotro.yikutishu.utils.StatusBarUtil;
 import com.jalvotro.yikutishu.utils.StringUtils;
 import com.jalvotro.yikutishu.utils.UIUtils;
 import com.orhanobut.logger.Logger;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -169,35 +167,32 @@ public class ForgetPassWordActivity extends BaseActivity{
     private void getPhoneCode(String phone){
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        Observable<String> loginObservable = HttpRequestHelper.commonPostRequest(
-                "api/repass/phone", map);
         // RxLife.asOnMain below delivers the callbacks on the main thread and ends the request
         // with the activity's lifecycle.
-        ForgetPassWordActivity activity = this;
-        ((ObservableLife)loginObservable.as(RxLife.asOnMain(this)))
-                .subscribe((Consumer<String>) response -> {
+        HttpRequestHelper.commonPostRequest("api/repass/phone", map)
+                .as(RxLife.asOnMain(this))
+                .subscribe(response -> {
                     BaseBean bean = HttpRequestHelper.convertStringToBean(response, BaseBean.class);
                     // An unparseable response is dropped with no toast, and no countdown starts.
                     if(bean == null){
                         return;
                     }
                     if(bean.getStatus() == 200){
-                        UIUtils.showToast(activity,"已发送验证码，注意查收");
+                        UIUtils.showToast(this,"已发送验证码，注意查收");
                         // The cooldown starts only on status 200, so a failed request can be
                         // retried at once.
                         startCountDown();
                         VerificationCodeManager.with().stop();
                         jumpToVerifyCodeActivity(phone);
                     }else{
-                        UIUtils.showToast(activity,bean.getMessage());
+                        UIUtils.showToast(this,bean.getMessage());
                     }
-                }, (Consumer<Throwable>) throwable -> UIUtils.showToast(activity,"获取验证码失败"));
+                }, throwable -> UIUtils.showToast(this,"获取验证码失败"));
     }
 
     private void startCountDown(){
         stopCountDown();
         bTimeCountDown = true;
-        ForgetPassWordActivity activity = this;
         // take(60) completes after the 60th tick. Only that completion clears the flag; ticks are
         // ignored.
         mCountDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
@@ -206,7 +201,7 @@ public class ForgetPassWordActivity extends BaseActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {}, e -> {}, ()->{
                     Logger.e( "倒计时完成");
-                    activity.bTimeCountDown = false;
+                    bTimeCountDown = false;
                 });
     }
 
