@@ -25,22 +25,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sort question: tapping an option in the topic grid (list) appends it to the answer grid (list1),
- * and the answer is the option numbers in list1's order.
+ * Sort question: tapping an option in the topic grid (topicList) appends it to the answer grid (answerList),
+ * and the answer is the option numbers in answerList's order.
  */
 public class TestSortQuestionFragment extends BaseQuestionFragment implements TestSortQuestionAdapter.SortQuestionItemOnClick
         , TestSortQuestionTopicAdapter.SortQuestionTopicItemOnClick {
 
     private TextView tv_test_choice_title;
 
-    private List<SampleBean.DataBean.ExamBean.OptionsBean> list = new ArrayList<>();
-    private List<SampleBean.DataBean.ExamBean.OptionsBean> list1 = new ArrayList<>();
+    private List<SampleBean.DataBean.ExamBean.OptionsBean> topicList = new ArrayList<>();
+    private List<SampleBean.DataBean.ExamBean.OptionsBean> answerList = new ArrayList<>();
 
     private RecyclerView mRecyclerViewTopic;
     private RecyclerView mRecyclerViewAnswer;
 
-    private TestSortQuestionAdapter adapterA;
-    private TestSortQuestionTopicAdapter adapterT;
+    private TestSortQuestionAdapter answerAdapter;
+    private TestSortQuestionTopicAdapter topicAdapter;
 
     private Activity mActivity;
 
@@ -115,37 +115,37 @@ public class TestSortQuestionFragment extends BaseQuestionFragment implements Te
         mRecyclerViewTopic = (RecyclerView) view.findViewById(R.id.recycler_view_topic);
 
         // Both grids start with 3 columns.
-        initRecyclerView1(3);
-        initRecyclerView2(3);
+        initAnswerRecyclerView(3);
+        initTopicRecyclerView(3);
 
-        // Runs after the adapters exist, because initData notifies adapterT.
+        // Runs after the adapters exist, because initData notifies topicAdapter.
         initData(bean);
 
         return view;
     }
 
     /**
-     * Answer grid. The adapter holds list1 itself, so changes to list1 show after a notify, and
+     * Answer grid. The adapter holds answerList itself, so changes to answerList show after a notify, and
      * ItemTouchHelper lets the user drag to reorder.
      */
-    private void initRecyclerView1(int count) {
+    private void initAnswerRecyclerView(int count) {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, count);
         mRecyclerViewAnswer.setLayoutManager(linearLayoutManager);
-        adapterA = new TestSortQuestionAdapter(mActivity, list1);
-        mRecyclerViewAnswer.setAdapter(adapterA);
-        adapterA.setSortQuestionItemOnClick(this);
-        ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapterA);
+        answerAdapter = new TestSortQuestionAdapter(mActivity, answerList);
+        mRecyclerViewAnswer.setAdapter(answerAdapter);
+        answerAdapter.setSortQuestionItemOnClick(this);
+        ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(answerAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mRecyclerViewAnswer);
     }
 
-    private void initRecyclerView2(int count) {
+    private void initTopicRecyclerView(int count) {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, count);
         mRecyclerViewTopic.setLayoutManager(linearLayoutManager);
-        // Topic grid. The adapter holds list, which initData refills in place.
-        adapterT = new TestSortQuestionTopicAdapter(mActivity, list);
-        mRecyclerViewTopic.setAdapter(adapterT);
-        adapterT.setSortQuestionTopicItemOnClick(this);
+        // Topic grid. The adapter holds topicList, which initData refills in place.
+        topicAdapter = new TestSortQuestionTopicAdapter(mActivity, topicList);
+        mRecyclerViewTopic.setAdapter(topicAdapter);
+        topicAdapter.setSortQuestionTopicItemOnClick(this);
     }
 
     private void initData(SampleBean.DataBean.ExamBean examBean) {
@@ -157,9 +157,9 @@ public class TestSortQuestionFragment extends BaseQuestionFragment implements Te
 
             //设置选项数据
             if (examBean.getOptions() != null && examBean.getOptions().size() > 0) {
-                list.clear();
-                list.addAll(examBean.getOptions());
-                adapterT.notifyDataSetChanged();
+                topicList.clear();
+                topicList.addAll(examBean.getOptions());
+                topicAdapter.notifyDataSetChanged();
             }
 
         }
@@ -209,8 +209,8 @@ public class TestSortQuestionFragment extends BaseQuestionFragment implements Te
             }
 
             // Rebuilds both grids with fresh adapters and layout managers.
-            initRecyclerView1(column);
-            initRecyclerView2(column);
+            initAnswerRecyclerView(column);
+            initTopicRecyclerView(column);
         }
     }
 
@@ -221,35 +221,35 @@ public class TestSortQuestionFragment extends BaseQuestionFragment implements Te
 
     @Override
     public void itemOnClick(int pos) {
-        // A position outside list1 is ignored.
-        if (pos < list1.size()) {
-            if (list1.get(pos) != null && list1.contains(list1.get(pos))) {
+        // A position outside answerList is ignored.
+        if (pos < answerList.size()) {
+            if (answerList.get(pos) != null && answerList.contains(answerList.get(pos))) {
                 // Clears check before the option leaves the answer, since the same object is
-                // shared with list.
-                if (list1.get(pos).getCheck() == 1) {
-                    list1.get(pos).setCheck(0);
+                // shared with topicList.
+                if (answerList.get(pos).getCheck() == 1) {
+                    answerList.get(pos).setCheck(0);
                 }
-                list1.remove(list1.get(pos));
+                answerList.remove(answerList.get(pos));
             }
             // Both grids are redrawn because they share option objects.
-            adapterA.notifyDataSetChanged();
-            adapterT.notifyDataSetChanged();
+            answerAdapter.notifyDataSetChanged();
+            topicAdapter.notifyDataSetChanged();
 
             //排序答案
-            getStrAnswer(list1);
+            getStrAnswer(answerList);
         }
     }
 
     @Override
     public void itemTopicOnClick(int pos) {
-        if (list.get(pos) != null) {
-            list1.add(list.get(pos)); //添加选中的一项
+        if (topicList.get(pos) != null) {
+            answerList.add(topicList.get(pos)); //添加选中的一项
 
-            adapterA.notifyDataSetChanged();
-            adapterT.notifyDataSetChanged();
+            answerAdapter.notifyDataSetChanged();
+            topicAdapter.notifyDataSetChanged();
 
             //排序答案
-            getStrAnswer(list1);
+            getStrAnswer(answerList);
         }
     }
 
