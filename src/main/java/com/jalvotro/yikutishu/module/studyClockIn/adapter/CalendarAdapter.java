@@ -57,7 +57,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
         CalendarItem item = mDataList.get(position);
         // 类型 1 为空白占位格
-        if(item.getItemType()==1){
+        if(item.getItemType()==CalendarItem.TYPE_BLANK){
             holder.bgView.setVisibility(View.INVISIBLE);
             holder.dayTextView.setVisibility(View.INVISIBLE);
             holder.timesTextView.setVisibility(View.INVISIBLE);

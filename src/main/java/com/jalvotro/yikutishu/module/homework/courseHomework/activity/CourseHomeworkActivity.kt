@@ -152,9 +152,9 @@ class CourseHomeworkActivity : EkBaseMvpActivity<CourseHomeworkView, CourseHomew
         if (imgList != null && !imgList.isEmpty()) {
             // The first image gets item type 1 and every later one type 2; three images give types
             // 1, 2, 2.
-            mAdapterItemList.add(AdapterItem(1, imgList[0]))
+            mAdapterItemList.add(AdapterItem(AdapterItem.TYPE_TEXT, imgList[0]))
             for (i in 1 until imgList.size) {
-                mAdapterItemList.add(AdapterItem(2, imgList[i]))
+                mAdapterItemList.add(AdapterItem(AdapterItem.TYPE_IMAGE, imgList[i]))
             }
             mAdapter.notifyDataSetChanged()
         }

@@ -24,8 +24,8 @@ public class HomeworkIntroAdapter extends BaseMultiItemQuickAdapter<AdapterItem,
     public HomeworkIntroAdapter(Activity mCtx, List<AdapterItem> data) {
         super(data);
         this.mCtx = mCtx;
-        addItemType(1, R.layout.item_homework_content_list);
-        addItemType(2, R.layout.item_homework_image_list);
+        addItemType(AdapterItem.TYPE_TEXT, R.layout.item_homework_content_list);
+        addItemType(AdapterItem.TYPE_IMAGE, R.layout.item_homework_image_list);
     }
 
     /**
@@ -43,10 +43,10 @@ public class HomeworkIntroAdapter extends BaseMultiItemQuickAdapter<AdapterItem,
             return;
         }
         // Item types other than 1 and 2 bind nothing.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == AdapterItem.TYPE_TEXT) {
             //文字
             helper.setText(R.id.tv_home_work_content, !TextUtils.isEmpty(homeworkImage.getContent()) ? homeworkImage.getContent() : "");
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == AdapterItem.TYPE_IMAGE) {
             //图片
             ImageView imageView = helper.getView(R.id.iv_home_work_image);
             // Glide.with(Activity) ties the load to the activity's lifecycle.

@@ -30,8 +30,8 @@ class PropItemAdapter(val mCtx: Context, dataList: MutableList<PropItemEntity>)
      * entity with any other type has no layout.
      */
     init {
-        addItemType(2, R.layout.layout_item_prop_leaf_content)
-        addItemType(1, R.layout.layout_item_prop_card_content)
+        addItemType(PropItemEntity.TYPE_LEAF_LAYOUT, R.layout.layout_item_prop_leaf_content)
+        addItemType(PropItemEntity.TYPE_CARD_PROP_LAYOUT, R.layout.layout_item_prop_card_content)
     }
 
     override fun convert(helper: BaseViewHolder?, item: PropItemEntity?) {
