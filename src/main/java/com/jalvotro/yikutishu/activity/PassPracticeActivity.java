@@ -16,6 +16,7 @@ import com.jalvotro.yikutishu.libBase.bean.MessageEvent;
 import com.jalvotro.yikutishu.libBase.bean.ShareBasicInfoBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.UserDetailInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
@@ -298,13 +299,13 @@ public class PassPracticeActivity extends BaseActivity implements View.OnClickLi
                     }
                     if (baseBean.getStatus() == 200) {
                         // On success the ad entry is hidden and the banner shows the reward text.
-                        // A MessageEvent with code 13 is posted to other subscribers, then user
+                        // A MessageEvent with code EVENT_BUS_PAY is posted to other subscribers, then user
                         // info is refreshed. A request error shows a toast.
                         lt_plus.setBackgroundResource(0);
                         tv_ad.setText("观看广告奖励已获得");
 
                         videoPlayerLt.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new MessageEvent<>(13));
+                        EventBus.getDefault().post(new MessageEvent<>(EventBusVals.EVENT_BUS_PAY));
 
                         UserInfoManager.getInstance().requestAllUserInformations();
                     } else {

@@ -31,6 +31,7 @@ import com.jalvotro.yikutishu.libBase.bean.TargetBean;
 import com.jalvotro.yikutishu.libBase.bean.TestProgressBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.UserDetailInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
@@ -520,11 +521,11 @@ public class PracticeQuestionsActivity extends BaseActivity implements View.OnCl
             if (bean.getStatus() == 200) {
                 if (bean.getData() != null) {
                     if (bean.getData().isEnded()) {
-                        // A pass posts event 16 and then loads the target data. A fail opens the
+                        // A pass posts event EVENT_BUS_START_PRACTICE_TEST and then loads the target data. A fail opens the
                         // failure screen for this exam_token. When isEnded() is false, nothing
                         // navigates.
                         if (bean.getData().isPass() == true) {
-                            EventBus.getDefault().post(new MessageEvent(16));
+                            EventBus.getDefault().post(new MessageEvent(EventBusVals.EVENT_BUS_START_PRACTICE_TEST));
                             getTargetData(bean);
                         } else {
                             RouterUtils.toExamFailed(token);
@@ -557,14 +558,14 @@ public class PracticeQuestionsActivity extends BaseActivity implements View.OnCl
             if (targetBean == null) {
                 return;
             }
-            // Only a 200 with data moves on. In that case user info is refreshed, event 14 is
+            // Only a 200 with data moves on. In that case user info is refreshed, event EVENT_BUS_START_PRACTICE_NO_END is
             // posted, and PassPracticeActivity gets the title, the end result and the exam_token
             // before this screen closes. Every other response leaves the user here with no
             // message, and a request error shows a toast.
             if (targetBean.getStatus() == 200) {
                 if (targetBean.getData() != null) {
                     UserInfoManager.getInstance().requestAllUserInformations();
-                    EventBus.getDefault().post(new MessageEvent(14));
+                    EventBus.getDefault().post(new MessageEvent(EventBusVals.EVENT_BUS_START_PRACTICE_NO_END));
                     Intent intent = new Intent(PracticeQuestionsActivity.this, PassPracticeActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("bean", bean);

@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.libBase.manager;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.event.BusProvider;
 import com.jalvotro.yikutishu.libBase.network.HttpRequest;
 import com.jalvotro.yikutishu.libBase.network.observable.ObservableSourcePool;
@@ -45,7 +46,7 @@ public class UserInfoManager {
                     if (data.getStatus() == 200 && data.getData() != null) {
                         MasterUser.setCurrentUserStaminaInfo(data);
                         // 用户体力信息已变更
-                        BusProvider.postSimpleEvent(327682);
+                        BusProvider.postSimpleEvent(EventBusVals.REFRESH_USER_STAMINA_INFO);
 
                         //体力距离回复的体力大于当前体力
                         if (data.getData().getStamina_regain() > data.getData().getCurrent()) {
@@ -59,7 +60,7 @@ public class UserInfoManager {
                             // Stops any running countdown so no further refetch fires.
                             TimeCountDownUtil.getInstance().stop();
                             // 隐藏体力倒计时
-                            BusProvider.postSimpleEvent(20489);
+                            BusProvider.postSimpleEvent(EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE);
                         }
                     }
                 }, throwable -> {
@@ -79,7 +80,7 @@ public class UserInfoManager {
                     if (data.getStatus() == 200 && data.getData() != null) {
                         MasterUser.setCurrentUserVipInfo(data);
                         // 用户会员信息已变更
-                        BusProvider.postSimpleEvent(327683);
+                        BusProvider.postSimpleEvent(EventBusVals.REFRESH_USER_VIP_INFO);
                     }
                 }, throwable -> {
                     LogUtil.e(TAG, "请求用户会员信息异常:[" + throwable.getMessage() + "]");
@@ -98,7 +99,7 @@ public class UserInfoManager {
                     if (data.isSuccess() && data.isHaveData()) {
                         MasterUser.setCurrentUserDetailInfo(data.getData());
                         // 用户个人信息已变更
-                        BusProvider.postSimpleEvent(327685);
+                        BusProvider.postSimpleEvent(EventBusVals.REFRESH_USER_INFO);
                     }
                 }, throwable -> {
                     LogUtil.e(TAG, "请求用户个人信息异常:[" + throwable.getMessage() + "]");
@@ -121,7 +122,7 @@ public class UserInfoManager {
                     if (data.getStatus() == 200 && data.getData() != null) {
                         MasterUser.setCurrentUserAbsenceDutyInfo(data);
                         // 用户缺勤信息已变更
-                        BusProvider.postSimpleEvent(327684);
+                        BusProvider.postSimpleEvent(EventBusVals.REFRESH_USER_ABSENCE_DUTY_INFO);
                     }
                 }, throwable -> {
                     LogUtil.e(TAG, "请求用户缺勤信息异常:[" + throwable.getMessage() + "]");

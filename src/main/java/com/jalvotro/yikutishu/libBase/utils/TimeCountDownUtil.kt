@@ -1,6 +1,7 @@
 package com.jalvotro.yikutishu.libBase.utils
 
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.network.scheduler.RxSchedulers
 import io.reactivex.Observable
@@ -39,8 +40,8 @@ class TimeCountDownUtil private constructor() {
                 }
 
                 fun onNext(time: Int) {
-                    // Each tick posts the remaining seconds as the event data under code 20488.
-                    val event = MessageEvent<Any>(20488)
+                    // Each tick posts the remaining seconds as the event data under code PHYSICAL_COUNT_DOWN_SECS.
+                    val event = MessageEvent<Any>(EventBusVals.PHYSICAL_COUNT_DOWN_SECS)
                     event.setData(time)
                     BusProvider.postEvent(event)
                 }

@@ -11,6 +11,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.activity.BindMobileActivity
 import com.jalvotro.yikutishu.base.EkBaseMvpActivity
 import com.jalvotro.yikutishu.libBase.bean.BindBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.click
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
@@ -132,7 +133,7 @@ class AccountSecurityActivity : EkBaseMvpActivity<AccountSecurityView, AccountSe
                             // With several entries, each one overwrites the login account, so the
                             // last entry processed wins and the event is posted once per entry.
                             MasterUser.setLoginAccount(it.account)
-                            BusProvider.postSimpleEvent(109122)
+                            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_BIND)
                         }
                     }
                     "weixin" -> {
@@ -141,7 +142,7 @@ class AccountSecurityActivity : EkBaseMvpActivity<AccountSecurityView, AccountSe
                         // 临时账户绑定后，将登录账号修改为绑定的账号
                         if (MasterUser.isTempUser()) {
                             MasterUser.setLoginAccount(it.account)
-                            BusProvider.postSimpleEvent(109122)
+                            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_BIND)
                         }
                     }
                     "qq" -> {
@@ -150,7 +151,7 @@ class AccountSecurityActivity : EkBaseMvpActivity<AccountSecurityView, AccountSe
                         // 临时账户绑定后，将登录账号修改为绑定的账号
                         if (MasterUser.isTempUser()) {
                             MasterUser.setLoginAccount(it.account)
-                            BusProvider.postSimpleEvent(109122)
+                            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_BIND)
                         }
                     }
                 }

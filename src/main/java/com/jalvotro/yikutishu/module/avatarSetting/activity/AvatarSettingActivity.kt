@@ -8,6 +8,7 @@ import android.widget.Toast
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseMvpActivity
 import com.jalvotro.yikutishu.libBase.bean.PortraitBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.addTo
 import com.jalvotro.yikutishu.libBase.extensions.click
@@ -112,7 +113,7 @@ class AvatarSettingActivity : EkBaseMvpActivity<AvatarSettingView, AvatarSetting
         val userBean = MasterUser.getCurrentUserDetailInfo()
         // Updates the cached user details so the new avatar URL shows without fetching them again.
         userBean.avatar = avatarUrl
-        BusProvider.postSimpleEvent(112)
+        BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_IMAGE_HEAD)
         val intent = Intent()
         // The result goes back under "portrait", the same key setupView reads the current avatar
         // from.

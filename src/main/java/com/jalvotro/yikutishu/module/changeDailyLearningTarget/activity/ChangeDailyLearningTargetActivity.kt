@@ -9,6 +9,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseActivity
 import com.jalvotro.yikutishu.libBase.bean.BaseBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
 import com.jalvotro.yikutishu.libBase.extensions.click
@@ -127,7 +128,7 @@ class ChangeDailyLearningTargetActivity : EkBaseActivity() {
             if (stringBaseBean.status == 200) {
                 Toast.makeText(this, "修改成功，明日生效",Toast.LENGTH_SHORT).show()
                 // notify listeners that the daily target has changed
-                BusProvider.postSimpleEvent(4660)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_CHANGE_DAILY_TARGET)
                 // The screen closes only after a successful change, after the event has been
                 // posted.
                 finish()

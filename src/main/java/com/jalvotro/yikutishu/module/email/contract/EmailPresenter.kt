@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.module.email.contract
 import com.jalvotro.yikutishu.libBase.base.BasePresenter
 import com.jalvotro.yikutishu.libBase.bean.EmailBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -52,9 +53,9 @@ class EmailPresenter : BasePresenter<EmailView>() {
                     if (it.status == 200) {
                         // On success it posts the events, re-requests user information, notifies
                         // the view and reloads the list.
-                        BusProvider.postSimpleEvent(262145)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
                         UserInfoManager.getInstance().requestAllUserInformations()
-                        BusProvider.postSimpleEvent(262147)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                         mvpView?.onGetEmailRewardSuccess(bean)
                         loadEmailList()
                     } else {
@@ -81,7 +82,7 @@ class EmailPresenter : BasePresenter<EmailView>() {
                     SpotsDialog.dismissProgress()
 
                     if (it.status == 200) {
-                        BusProvider.postSimpleEvent(262147)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                         mvpView?.onDeleteEmailSuccess();
                         loadEmailList()
                     } else {

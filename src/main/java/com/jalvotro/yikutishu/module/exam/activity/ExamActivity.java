@@ -37,6 +37,7 @@ import com.jalvotro.yikutishu.libBase.bean.MessageEvent;
 import com.jalvotro.yikutishu.libBase.bean.QuestionBean;
 import com.jalvotro.yikutishu.libBase.bean.SampleBean;
 import com.jalvotro.yikutishu.libBase.bean.TargetBean;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
 import com.jalvotro.yikutishu.libBase.utils.LogUtil;
 import com.jalvotro.yikutishu.libBase.utils.StringUtil;
@@ -445,7 +446,7 @@ public class ExamActivity extends EkBaseActivity implements ExamContract.View {
     public void onExamEnd(@NotNull ExamEndBean examEnd, @NotNull TargetBean targetBean, @NotNull String examPassMessage) {
         //更新个人所有信息
         UserInfoManager.getInstance().requestAllUserInformations();
-        EventBus.getDefault().post(new MessageEvent<>(14));
+        EventBus.getDefault().post(new MessageEvent<>(EventBusVals.EVENT_BUS_START_PRACTICE_NO_END));
         //跳转到小结页
         LogUtil.e(TAG, "小结参数:" + mSectionIndex);
         RouterUtils.toExamPass(mCourseTitle

@@ -4,6 +4,7 @@ import com.jalvotro.yikutishu.libBase.bean.BaseBean;
 import com.jalvotro.yikutishu.libBase.bean.ExamEndBean;
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
 import com.jalvotro.yikutishu.libBase.network.HttpRequest;
@@ -117,7 +118,7 @@ public class ExamPresenter implements ExamContract.Presenter {
                             if (examEndBaseBean.getData().isPass()) {
                                 // This event is posted before the learning-target fetch, so
                                 // subscribers hear of the pass even if that fetch fails.
-                                EventBus.getDefault().post(new MessageEvent(16));
+                                EventBus.getDefault().post(new MessageEvent(EventBusVals.EVENT_BUS_START_PRACTICE_TEST));
                                 // The view gets onExamEnd only after the study-target request
                                 // succeeds. The exam-end bean is carried through unchanged.
                                 requestLearningTarget(examEndBaseBean);

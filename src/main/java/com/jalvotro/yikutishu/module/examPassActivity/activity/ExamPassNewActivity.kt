@@ -19,6 +19,7 @@ import com.jalvotro.yikutishu.helper.ADHelper
 import com.jalvotro.yikutishu.libBase.bean.ExamEndBean
 import com.jalvotro.yikutishu.libBase.bean.StaminaBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -212,9 +213,9 @@ class ExamPassNewActivity : EkBaseActivity(){
             // Only a first pass (0) posts the extra event; the -1 default used when the extra is
             // absent never does. The second event is posted on every tap before finishing.
             if (mCoursePassedTimes == 0){
-                BusProvider.postSimpleEvent(4662)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_SHOW_CHAPTER_DETAIL_TEST_COMPLETE)
             }
-            BusProvider.postSimpleEvent(196611)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_SECTION_EXAM_COMPLETE)
             finish()
         }
         watchAdLayout?.setOnClickListener {

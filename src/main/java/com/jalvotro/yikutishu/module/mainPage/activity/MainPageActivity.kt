@@ -17,6 +17,7 @@ import com.jalvotro.yikutishu.base.EkBaseActivity
 import com.jalvotro.yikutishu.libBase.bean.HomeworkCheckNoticeBean
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
 import com.jalvotro.yikutishu.libBase.network.HttpRequest
 import com.jalvotro.yikutishu.libBase.network.scheduler.RxSchedulers
@@ -280,10 +281,10 @@ class MainPageActivity : EkBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleBusEvent(msgEvent: MessageEvent<*>){
         // Delivered on the main thread because switching tabs touches views and the fragment
-        // manager. Codes 7 and 20496 both open the props tab.
-        if (msgEvent.msg == 7 || msgEvent.msg == 20496) {
+        // manager. Codes EVENT_BUS_PROP and TO_TAB_PROP both open the props tab.
+        if (msgEvent.msg == EventBusVals.EVENT_BUS_PROP || msgEvent.msg == EventBusVals.TO_TAB_PROP) {
             toPropFragment()
-        } else if (msgEvent.msg == 24592) {
+        } else if (msgEvent.msg == EventBusVals.TO_TAB_STUY_COURSE) {
             toStudyCourseFragment()
         }
     }

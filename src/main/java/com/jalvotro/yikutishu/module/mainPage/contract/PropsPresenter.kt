@@ -5,6 +5,7 @@ import com.jalvotro.yikutishu.libBase.bean.BaseBean
 import com.jalvotro.yikutishu.libBase.bean.VideoDownTimeBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.CardPropBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.LeafPropBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.toJson
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper
@@ -155,9 +156,9 @@ class PropsPresenter(private val mView: PropsContract.View) : PropsContract.Pres
                 val status = HttpRequestHelper.convertStringToBean(it, BaseBean::class.java).status
                 // Any other status, and any error, leaves the view without a callback.
                 if (status == 200) {
-                    // On success, posts event 13, refreshes user info, then reloads the lists so
+                    // On success, posts event EVENT_BUS_PAY, refreshes user info, then reloads the lists so
                     // the countdown is fetched again.
-                    BusProvider.postSimpleEvent(13)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY)
                     UserInfoManager.getInstance().requestAllUserInformations()
                     UIUtils.showToast(EkApplication.getGlobalContext(), "奖励获取成功")
                     requestData()

@@ -12,6 +12,7 @@ import com.jalvotro.yikutishu.adapter.mine.MineAchieveInfoAdapter
 import com.jalvotro.yikutishu.libBase.bean.BaseBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.MineAchieveInfoBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper
@@ -182,7 +183,7 @@ class MyAllAchieveActivity : AppCompatActivity() {
                             "领取成功，" + "获得${mDataList.get(position).coins}绿叶",
                             Toast.LENGTH_SHORT
                         ).show()
-                        BusProvider.postSimpleEvent(110)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_MEDAL)
 
                         //刷新勋章信息
                         UserInfoManager.getInstance().requestAllUserInformations()

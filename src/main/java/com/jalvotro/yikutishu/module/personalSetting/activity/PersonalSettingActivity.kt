@@ -10,6 +10,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseActivity
 import com.jalvotro.yikutishu.libBase.bean.base.ResponseBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.UserDetailInfoBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -109,9 +110,9 @@ class PersonalSettingActivity : EkBaseActivity() {
 
 
     private fun bindListeners() {
-        // Both exits, this button and the system back key, post event 6 before the screen closes.
+        // Both exits, this button and the system back key, post event EVENT_BUS_SETTING_PERSONAL before the screen closes.
         commonTitleBarBackLayout.click {
-            BusProvider.postSimpleEvent(6)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_SETTING_PERSONAL)
             finish()
         }
         avatarLayout.click {
@@ -282,8 +283,8 @@ class PersonalSettingActivity : EkBaseActivity() {
                             "2" -> sexTV.text = "女"
                         }
                     }
-                    BusProvider.postSimpleEvent(327685)
-                    BusProvider.postSimpleEvent(6)
+                    BusProvider.postSimpleEvent(EventBusVals.REFRESH_USER_INFO)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_SETTING_PERSONAL)
                 }
             }, {
                 // The progress dialog is closed on errors too, so it never stays up after a failed
@@ -294,7 +295,7 @@ class PersonalSettingActivity : EkBaseActivity() {
 
 
     override fun onBackPressed() {
-        BusProvider.postSimpleEvent(6)
+        BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_SETTING_PERSONAL)
         super.onBackPressed()
     }
 

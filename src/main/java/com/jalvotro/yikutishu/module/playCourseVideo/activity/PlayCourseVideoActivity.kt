@@ -15,6 +15,7 @@ import com.jalvotro.yikutishu.base.EkBaseActivity
 import com.jalvotro.yikutishu.libBase.bean.TargetBean
 import com.jalvotro.yikutishu.libBase.bean.VideoDetailBean
 import com.jalvotro.yikutishu.libBase.bean.VideoPlayerEndBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager
@@ -185,8 +186,8 @@ class PlayCourseVideoActivity : EkBaseActivity(), PlayCourseVideoContract.View {
                 mVideoPlayer.onVideoPause()
             }
             // Both events are posted only when leaving before completion.
-            BusProvider.postSimpleEvent(12579)
-            BusProvider.postSimpleEvent(9014)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_UPDATE_STAMINA)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_CHAPTER_DETAIL_REFRESH)
             finish()
         }
     }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import com.jalvotro.yikutishu.libBase.bean.VideoDetailBean
 import com.jalvotro.yikutishu.libBase.bean.VideoPlayerEndBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
@@ -51,12 +52,12 @@ class PlayCourseVideoPresenter(private val mView: PlayCourseVideoContract.View) 
                 .compose(RxSchedulers.applyDefaultSchedulers())
                 .doOnNext { bean ->
                     if (bean!!.status == 200) {
-                        BusProvider.postSimpleEvent(196610)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_COURSE_VIDEO_PLAY_COMPLETE)
                         mCacheVideoEndBean = bean
                         // watchedVideoTimes == 0 marks the first completion of this video; only
                         // then are the extra events posted and the end bean handed to the view.
                         if (watchedVideoTimes == 0) {
-                            BusProvider.postSimpleEvent(17)
+                            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_VIDEO_FIRST_END)
                         }
                     } else {
                         throw RuntimeException(bean.message)
@@ -70,7 +71,7 @@ class PlayCourseVideoPresenter(private val mView: PlayCourseVideoContract.View) 
                         { bean ->
                             if (bean!!.status == 200) {
                                 if (watchedVideoTimes == 0) {
-                                    BusProvider.postSimpleEvent(14)
+                                    BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_START_PRACTICE_NO_END)
                                 }
                                 //如果不是第一次完成本视频，则不传入mCacheVideoEndBean
                                 mView.toVideoCompletePage(if (watchedVideoTimes == 0) mCacheVideoEndBean else null)
@@ -95,7 +96,7 @@ class PlayCourseVideoPresenter(private val mView: PlayCourseVideoContract.View) 
                         { response ->
                             if (response.isSuccess && response.isHaveResponseData && response.responseData.notice) {
                                 // Posted only when the server returns data with notice set.
-                                BusProvider.postSimpleEvent(262144)
+                                BusProvider.postSimpleEvent(EventBusVals.EVENT_SHOW_TODAY_CLOCK_IN_COMPLETE)
                             }
                         },
                         {

@@ -15,6 +15,7 @@ import com.jalvotro.yikutishu.helper.ADHelper
 import com.jalvotro.yikutishu.libBase.bean.CalendarBean
 import com.jalvotro.yikutishu.libBase.bean.MonthClockInInfoBean
 import com.jalvotro.yikutishu.libBase.bean.ShareBasicInfoBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
 import com.jalvotro.yikutishu.libBase.extensions.click
@@ -503,7 +504,7 @@ class ReclockInActivity : EkBaseMvpActivity<ReClockInView, ReClockInPresenter>()
             override fun onClickConfirm() {
                 // The event is posted first, then every activity except MainPageActivity is
                 // finished.
-                BusProvider.postSimpleEvent(20496)
+                BusProvider.postSimpleEvent(EventBusVals.TO_TAB_PROP)
                 ActivityPageManager.getInstance().finishAllActivitiesExcept(
                     MainPageActivity::class.java
                 )

@@ -6,6 +6,7 @@ import com.jalvotro.yikutishu.libBase.base.BasePresenter
 import com.jalvotro.yikutishu.libBase.bean.CalendarBean
 import com.jalvotro.yikutishu.libBase.bean.ShareBasicInfoBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -76,9 +77,9 @@ class ReClockInPresenter : BasePresenter<ReClockInView>() {
                     // events are posted, so the calendar, chance count and other screens reflect
                     // the new state before the view callback fires.
                     loadRemoteData()
-                    BusProvider.postSimpleEvent(262145)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
                     UserInfoManager.getInstance().requestAllUserInformations()
-                    BusProvider.postSimpleEvent(262147)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                     mvpView?.onReclockInSuccess(bean)
 
                 } else {
@@ -107,8 +108,8 @@ class ReClockInPresenter : BasePresenter<ReClockInView>() {
                 if (it.status == 200) {
 
                     loadRemoteData()
-                    BusProvider.postSimpleEvent(262145)
-                    BusProvider.postSimpleEvent(262147)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                     UserInfoManager.getInstance().requestAllUserInformations()
                     mvpView?.onGetOtherDayClockInRewardSuccess(bean)
                 } else {
@@ -136,10 +137,10 @@ class ReClockInPresenter : BasePresenter<ReClockInView>() {
                 if (it.status == 200) {
 
                     loadRemoteData()
-                    BusProvider.postSimpleEvent(262145)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
                     UserInfoManager.getInstance().requestAllUserInformations()
 
-                    BusProvider.postSimpleEvent(262147)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                     mvpView?.onGetTodayClockInRewardSuccess(bean)
 
                 } else {
@@ -165,9 +166,9 @@ class ReClockInPresenter : BasePresenter<ReClockInView>() {
                 SpotsDialog.dismissProgress()
                 if (it.status == 200) {
                     loadRemoteData()
-                    BusProvider.postSimpleEvent(262145)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
                     UserInfoManager.getInstance().requestAllUserInformations()//更新用户信息
-                    BusProvider.postSimpleEvent(262147)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                     mvpView?.onGetRewardForWatchedAdvSuccess()
                 } else {
                     UIUtils.showToast(it.message)

@@ -34,6 +34,7 @@ import com.jalvotro.yikutishu.libBase.bean.VideoDetailBean
 import com.jalvotro.yikutishu.libBase.bean.eventBusBean.VideoWatchCompleteBusBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.SectionInfoBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager
@@ -242,12 +243,12 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
         sectionInfoList.forEach {
             // View type 1 is a section and 2 is an ad. Keeping sections first is what the
             // exam-complete logic depends on.
-            val item = SectionAdapterItem(1, it)
+            val item = SectionAdapterItem(SectionAdapterItem.TYPE_SECTION_CONTENT, it)
             mSectionItemList.add(item)
         }
         // 广告
         sectionAdvBeanList.forEach {
-            val item = SectionAdapterItem(2, it)
+            val item = SectionAdapterItem(SectionAdapterItem.TYPE_SECTION_ADV, it)
             mSectionItemList.add(item)
         }
 
@@ -285,7 +286,7 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
     override fun onResponseExchangeStrengthSuccess() {
         SpotsDialog.dismissProgress()
         // 刷新体力值
-        BusProvider.postSimpleEvent(13)
+        BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY)
         // 请求体力值接口
         UserInfoManager.getInstance().requestAllUserInformations()
         UIUtils.showToast(this, "兑换成功！当前体力，增加一点")
@@ -511,18 +512,24 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
     fun onHandleEventMessage(messageEvent: MessageEvent<Any>) {
         when(messageEvent.msg){
             // These messages only redraw the top bar.
-            11, 12, 14, 15, 17, 109, 4660, 12579,
-            327682, 327683, 327685, 327686 -> {
+            EventBusVals.EVENT_BUS_START_PRACTICE, EventBusVals.EVENT_BUS_VIDEO_FIRST,
+            EventBusVals.EVENT_BUS_START_PRACTICE_NO_END, EventBusVals.EVENT_BUS_PAY_CARD,
+            EventBusVals.EVENT_BUS_VIDEO_FIRST_END, EventBusVals.EVENT_BUS_ACHIEVE_GOALS_CHAPTER,
+            EventBusVals.EVENT_BUS_CHANGE_DAILY_TARGET, EventBusVals.EVENT_BUS_UPDATE_STAMINA,
+            EventBusVals.REFRESH_USER_STAMINA_INFO, EventBusVals.REFRESH_USER_VIP_INFO,
+            EventBusVals.REFRESH_USER_INFO, EventBusVals.REFRESH_USER_LEARNING_TARGET -> {
                 initTopView()
             }
 
             // These messages also reload the section list.
-            13, 16, 9014, 196610, 196611 -> {
+            EventBusVals.EVENT_BUS_PAY, EventBusVals.EVENT_BUS_START_PRACTICE_TEST,
+            EventBusVals.EVENT_BUS_CHAPTER_DETAIL_REFRESH, EventBusVals.EVENT_COURSE_VIDEO_PLAY_COMPLETE,
+            EventBusVals.EVENT_SECTION_EXAM_COMPLETE -> {
                 initTopView()
                 requestSectionData()
             }
 
-            4661 -> { // 视频播放完成
+            EventBusVals.EVENT_BUS_SHOW_VIDEO_PLAY_COMPLETE_TIP -> { // 视频播放完成
                 // 接收视频播放完的广播
                 val mVideoWatchCompleteBusBean = messageEvent.data as VideoWatchCompleteBusBean
                 // The complete dialog appears only after the first full watch.
@@ -530,20 +537,20 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
                     showVideoWatchCompleteDialog(mVideoWatchCompleteBusBean.watchedVideoCompleteTipType, mVideoWatchCompleteBusBean.watchedVideoCompleteTipString)
                 }
             }
-            4662 -> { // 试卷测试完成
+            EventBusVals.EVENT_BUS_SHOW_CHAPTER_DETAIL_TEST_COMPLETE -> { // 试卷测试完成
                 Handler().postDelayed({
                     handleShowSectionExamCompleteDialogLogic()
                 }, 200)
             }
-            20488 -> { // 定时器
+            EventBusVals.PHYSICAL_COUNT_DOWN_SECS -> { // 定时器
                 // Event data is the remaining seconds as an Int.
                 val countTime = messageEvent.data as Int
                 showCountTime(countTime.toLong())
             }
-            20489 -> { // 已满
+            EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE -> { // 已满
                 mPhyscialStateTV!!.text = "已满"
             }
-            111212 -> { // 游客用户播放视频课提示
+            EventBusVals.EVENT_SHOW_TEMP_USER_REGISTER_DIALOG -> { // 游客用户播放视频课提示
                 showTempUserRegisterDialog()
             }
         }
@@ -696,7 +703,7 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
                 goToChapterTestTV.setOnClickListener {
 
                     // 通知首页显示大章考试
-                    val event = MessageEvent<Any>(9013)
+                    val event = MessageEvent<Any>(EventBusVals.EVENT_BUS_CHAPTER_SCROLL_TO_CHAPTER)
                     event.data = mChapterId
                     BusProvider.postEvent(event)
 
@@ -774,13 +781,13 @@ class SectionActivity : EkBaseActivity(), SectionContract.View, ClickSectionCont
         val guide3Options = HighlightOptions.Builder()
             .setRelativeGuide(object : RelativeGuide(R.layout.layout_newbie_guide_new_step_2_3_pointer, Gravity.BOTTOM, 20){})
             .setOnClickListener(View.OnClickListener {
-                // Order matters: remove the mask, record step 2, post 196609, then click the real
+                // Order matters: remove the mask, record step 2, post EVENT_NEWBIE_GUIDE_STEP_2_COMPLETE, then click the real
                 // row so the video opens.
                 newbieController?.remove()
                 // 标记完成
                 NewbieGuideControlManager.with().markStepGuideComplete(NewbieGuideControlType.STEP_2)
                 // 新参数接收到与点击直接跳转页面
-                BusProvider.postSimpleEvent(196609)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_NEWBIE_GUIDE_STEP_2_COMPLETE)
                 firstVideoItemView.performClick()
             })
             .build()

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.libBase.bean.newBean.SectionInfoBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
 import com.jalvotro.yikutishu.utils.RouterUtils
@@ -26,9 +27,9 @@ class SectionContentAdapter(val mCtx: Context, dataList: List<SectionAdapterItem
          */
         var onClickContentListener: ClickSectionContentListener? = null
         init {
-            addItemType(3, R.layout.layout_item_section_content_detail_video)
-            addItemType(4, R.layout.layout_item_section_content_detail_exam)
-            addItemType(5, R.layout.layout_item_section_content_detail_homework)
+            addItemType(SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_VIDEO, R.layout.layout_item_section_content_detail_video)
+            addItemType(SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_EXAM, R.layout.layout_item_section_content_detail_exam)
+            addItemType(SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_HOMEWORK, R.layout.layout_item_section_content_detail_homework)
         }
 
     override fun convert(helper: BaseViewHolder?, item: SectionAdapterItem?) {
@@ -45,13 +46,13 @@ class SectionContentAdapter(val mCtx: Context, dataList: List<SectionAdapterItem
         // Each type code must match a layout registered in init and the class of item.data; a
         // mismatched pair throws ClassCastException, and any other type is left unbound.
         when (item.itemType) {
-            3 -> {
+            SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_VIDEO -> {
                 convertVideo(helper, item.data as SectionInfoBean.Lesson)
             }
-            4 -> {
+            SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_EXAM -> {
                 convertExam(helper, item.data as SectionInfoBean)
             }
-            5 -> {
+            SectionAdapterItem.TYPE_SECTION_CONTENT_DETAIL_HOMEWORK -> {
                 convertHomework(helper, item.data as SectionInfoBean)
             }
         }
@@ -149,7 +150,7 @@ class SectionContentAdapter(val mCtx: Context, dataList: List<SectionAdapterItem
         helper.itemView.setOnClickListener {
             // Temporary users only get the event posted, whatever the homework state.
             if (MasterUser.isTempUser()) {
-                BusProvider.postSimpleEvent(111212)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_SHOW_TEMP_USER_REGISTER_DIALOG)
             } else {
                 // Without homework a click does nothing; the row is also GONE in that case.
                 if (sectionInfoBean.haveHomeworking) {

@@ -23,6 +23,7 @@ import com.jalvotro.yikutishu.libBase.bean.NoticeBean
 import com.jalvotro.yikutishu.libBase.bean.ShareBasicInfoBean
 import com.jalvotro.yikutishu.libBase.bean.StudyClockInMonthRewardDetailBean
 import com.jalvotro.yikutishu.libBase.bean.TodayClockInInfoBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
 import com.jalvotro.yikutishu.libBase.extensions.click
 import com.jalvotro.yikutishu.libBase.extensions.vertical
@@ -188,11 +189,11 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
         val fakeSize = if (dayWeek==0) 7-1 else dayWeek-1
         for (i in 0 until  fakeSize){
             // Type 1 items carry no CalendarBean and only pad the grid before the 1st.
-            mCalendarItemList.add(CalendarItem(1,null))
+            mCalendarItemList.add(CalendarItem(CalendarItem.TYPE_BLANK,null))
         }
         calendarList.forEach {
             // Type 2 items carry the server's day entries, in the order received.
-            mCalendarItemList.add(CalendarItem(2,it))
+            mCalendarItemList.add(CalendarItem(CalendarItem.TYPE_DAY,it))
         }
         LogUtil.e(TAG, "日历长度:${mCalendarItemList.size}")
         mClockInCalendarAdapter.notifyDataSetChanged()
@@ -491,7 +492,7 @@ class StudyClockInActivity : EkBaseMvpActivity<StudyClockInView, StudyClockInPre
         super.onHandleEventBusEvent(messageEvent)
         when(messageEvent.code){
             // This event code triggers a full reload of the page's remote data.
-            262145 -> {
+            EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO -> {
                 presenter?.loadRemoteInfo()
             }
         }

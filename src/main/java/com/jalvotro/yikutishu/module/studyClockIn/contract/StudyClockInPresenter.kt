@@ -12,6 +12,7 @@ import com.jalvotro.yikutishu.libBase.bean.ShareBasicInfoBean
 import com.jalvotro.yikutishu.libBase.bean.StudyClockInMonthRewardDetailBean
 import com.jalvotro.yikutishu.libBase.bean.TodayClockInInfoBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -78,10 +79,10 @@ class StudyClockInPresenter: BasePresenter<StudyClockInView>() {
                     if (result.status == 200) {
                         mvpView?.onLoadGetRewardForTodayClockInRewardSuccess()
                         // After a claimed reward, three things happen in order: user information
-                        // is refreshed, event 262147 is posted, and every clock-in panel is
+                        // is refreshed, event EVENT_UPDATE_NOTICE_INFO is posted, and every clock-in panel is
                         // reloaded. All three reward methods post the same event code.
                         UserInfoManager.getInstance().requestAllUserInformations()
-                        BusProvider.postSimpleEvent(262147)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                         loadRemoteInfo()
                     } else {
                         UIUtils.showToast(String.format("领取奖励失败:%s", result.message))
@@ -105,7 +106,7 @@ class StudyClockInPresenter: BasePresenter<StudyClockInView>() {
                     if (result.status == 200) {
                         mvpView?.onLoadGetRewardForWatchedAdvSuccess()
                         UserInfoManager.getInstance().requestAllUserInformations()
-                        BusProvider.postSimpleEvent(262147)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                         loadRemoteInfo()
                     } else {
                         UIUtils.showToast(String.format("领取奖励失败:%s", result.message))
@@ -173,7 +174,7 @@ class StudyClockInPresenter: BasePresenter<StudyClockInView>() {
                     if (result.isSuccess) {
                         UserInfoManager.getInstance().requestAllUserInformations()
                         loadRemoteInfo()
-                        BusProvider.postSimpleEvent(262147)
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                         // The dialog text comes from the bean passed in, not from the server
                         // response.
                         showGetMonthClockInRewardDialog(bean)

@@ -3,6 +3,7 @@ package com.jalvotro.yikutishu.module.submitHomework.contract
 import com.jalvotro.yikutishu.libBase.base.BasePresenter
 import com.jalvotro.yikutishu.libBase.bean.ArtistListBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -117,8 +118,8 @@ class SubmitHomeworkPresenter: BasePresenter<SubmitHomeworkView>() {
                 // The value is read from "wait_hours", so it counts hours even though the name
                 // says days.
                 val dayCount = jsonObj.getJSONObject("data").getInt("wait_hours");
-                // 13: event posted after a homework was submitted
-                BusProvider.postSimpleEvent(13)
+                // EVENT_BUS_PAY: event posted after a homework was submitted
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY)
                 // Refresh the user information after a successful submission, alongside the bus
                 // event.
                 UserInfoManager.getInstance().requestAllUserInformations()

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseMvpActivity
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.extensions.click
 import com.jalvotro.yikutishu.module.studyTaskRule.activity.StudyTaskRuleActivity
 import com.jalvotro.yikutishu.module.task.contract.TaskPresenter
@@ -156,7 +157,7 @@ class TaskActivity : EkBaseMvpActivity<TaskView, TaskPresenter>(), TaskView {
     override fun onHandleEventBusEvent(messageEvent: MessageEvent<Any>) {
         super.onHandleEventBusEvent(messageEvent)
         // Only this event code triggers a new request for the grow-task red dot.
-        if (messageEvent.code == 262146) {
+        if (messageEvent.code == EventBusVals.EVENT_REFRESH_TASK_INFO) {
             presenter?.requestRedDotState()
         }
     }

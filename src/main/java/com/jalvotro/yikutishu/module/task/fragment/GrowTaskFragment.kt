@@ -12,6 +12,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseFragment
 import com.jalvotro.yikutishu.libBase.bean.GrowTaskBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -86,10 +87,10 @@ class GrowTaskFragment : EkBaseFragment(){
             // refresh; any other status just shows the server message.
             if (it.status == 200) {
                 UserInfoManager.getInstance().requestAllUserInformations()
-                BusProvider.postSimpleEvent(262145)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
                 showSuccessDialog(rewardCoins)
-                BusProvider.postSimpleEvent(262146)
-                BusProvider.postSimpleEvent(262147)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_TASK_INFO)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                 loadRemoteData()
             } else {
                 Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()

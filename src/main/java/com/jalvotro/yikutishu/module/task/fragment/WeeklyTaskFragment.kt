@@ -13,6 +13,7 @@ import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.base.EkBaseFragment
 import com.jalvotro.yikutishu.libBase.bean.WeeklyTaskBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
 import com.jalvotro.yikutishu.libBase.extensions.asOnMain
@@ -102,8 +103,8 @@ class WeeklyTaskFragment  : EkBaseFragment()  {
                     // Only status 200 counts as success: user info is refreshed and both bus
                     // events are posted before the dialog opens.
                     UserInfoManager.getInstance().requestAllUserInformations()
-                    BusProvider.postSimpleEvent(262145)
-                    BusProvider.postSimpleEvent(262147)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_REFRESH_CLOCK_IN_INFO)
+                    BusProvider.postSimpleEvent(EventBusVals.EVENT_UPDATE_NOTICE_INFO)
                     showSuccessDialog(rewardCoins)
                     // Reloads the list after a successful claim so each row matches the server's
                     // state again.

@@ -18,6 +18,7 @@ import com.jalvotro.yikutishu.libBase.bean.VideoPlayerEndBean;
 import com.jalvotro.yikutishu.libBase.bean.eventBusBean.VideoWatchCompleteBusBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.UserDetailInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.event.BusProvider;
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
@@ -284,9 +285,9 @@ public class VideoCompletionActivity extends BaseActivity implements View.OnClic
         switch(v.getId()){
             case R.id.iv_finish: //返回按钮
                 finish();
-                // Event 196611 is posted on both exits, back and continue, so listeners see it
+                // Event EVENT_SECTION_EXAM_COMPLETE is posted on both exits, back and continue, so listeners see it
                 // however the page is left.
-                BusProvider.postSimpleEvent(196611);
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_SECTION_EXAM_COMPLETE);
                 break;
             case R.id.lt_advertisement: //腾讯广告
                 showTencentAd();
@@ -304,13 +305,13 @@ public class VideoCompletionActivity extends BaseActivity implements View.OnClic
         vwcBean.setWatchedVideoCompleteTipString(watchedVideoCompleteTipString);
         vwcBean.setWatchedTimes(watched);
         // Carries the tip type, tip string and watched count, each -1 or null if the intent lacked
-        // it, under event code 4661. It is posted before finish so the receiver can act while this
+        // it, under event code EVENT_BUS_SHOW_VIDEO_PLAY_COMPLETE_TIP. It is posted before finish so the receiver can act while this
         // page closes.
-        MessageEvent<VideoWatchCompleteBusBean> messageEventHome = new MessageEvent<>(4661);
+        MessageEvent<VideoWatchCompleteBusBean> messageEventHome = new MessageEvent<>(EventBusVals.EVENT_BUS_SHOW_VIDEO_PLAY_COMPLETE_TIP);
         messageEventHome.setData(vwcBean);
 
         EventBus.getDefault().post(messageEventHome);
-        BusProvider.postSimpleEvent(196611);
+        BusProvider.postSimpleEvent(EventBusVals.EVENT_SECTION_EXAM_COMPLETE);
         finish();
     }
 
@@ -363,9 +364,9 @@ public class VideoCompletionActivity extends BaseActivity implements View.OnClic
                                 treeTv.setText(""+(treeNum+bean.getData().getAdv_coin()));
                             }
 
-                            // Event 13 tells other screens the reward arrived, and the user
+                            // Event EVENT_BUS_PAY tells other screens the reward arrived, and the user
                             // information is then fetched again.
-                            EventBus.getDefault().post(new MessageEvent<>(13));
+                            EventBus.getDefault().post(new MessageEvent<>(EventBusVals.EVENT_BUS_PAY));
                             UserInfoManager.getInstance().requestAllUserInformations();
                         }
                     }else{

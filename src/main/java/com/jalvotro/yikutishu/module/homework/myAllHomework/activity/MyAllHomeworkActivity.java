@@ -13,6 +13,7 @@ import com.jalvotro.yikutishu.R;
 import com.jalvotro.yikutishu.base.EkBaseActivity;
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent;
 import com.jalvotro.yikutishu.libBase.bean.MyAllHomeworkBean;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.module.homework.myAllHomework.adapter.MyAllHomeworkAdapter;
 import com.jalvotro.yikutishu.module.homework.myAllHomework.contract.MyAllHomeworkContract;
 import com.jalvotro.yikutishu.module.homework.myAllHomework.contract.MyAllHomeworkPresenter;
@@ -93,7 +94,7 @@ public class MyAllHomeworkActivity extends EkBaseActivity implements MyAllHomewo
     public void onHandleMessageEvent(MessageEvent event){
         int msg = event.getMsg();
         // homework list changed, reload it
-        if (msg == 4371){
+        if (msg == EventBusVals.EVENT_CHECK_HOMEWORK_DETAIL){
             mPresenter.requestMyAllHomework();
         }
     }

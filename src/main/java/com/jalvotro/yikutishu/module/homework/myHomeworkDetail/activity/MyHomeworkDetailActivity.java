@@ -20,6 +20,7 @@ import com.jalvotro.yikutishu.libBase.bean.MessageEvent;
 import com.jalvotro.yikutishu.libBase.bean.MyHomeworkDetailBean;
 import com.jalvotro.yikutishu.libBase.bean.SubCourseHomeworkInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.utils.LogUtil;
 import com.jalvotro.yikutishu.module.homework.courseHomework.adapter.AdapterItem;
@@ -126,8 +127,8 @@ public class MyHomeworkDetailActivity extends EkBaseActivity implements MyHomewo
     @Override
     public void responseHomeworkDetailSuccess(SubCourseHomeworkInfoBean bean, MyHomeworkDetailBean myHomeworkBean) {
         // Posted on every success callback, before the status and data checks below.
-        EventBus.getDefault().post(new MessageEvent<>(4370));
-        EventBus.getDefault().post(new MessageEvent<>(4371));
+        EventBus.getDefault().post(new MessageEvent<>(EventBusVals.EVENT_HIDE_MINE_TAB_HOMEWORK_RED_DOT));
+        EventBus.getDefault().post(new MessageEvent<>(EventBusVals.EVENT_CHECK_HOMEWORK_DETAIL));
         hideLoadingDialog();
         LogUtil.e(TAG,"作业信息:" + new Gson().toJson(bean));
         // A non-200 status or missing data leaves both sections untouched. The user's own homework
@@ -156,9 +157,9 @@ public class MyHomeworkDetailActivity extends EkBaseActivity implements MyHomewo
             SubCourseHomeworkInfoBean.Data.HomeworkImage homeworkImage = bean.getData().getHomeworkImageList().get(i);
             // Type 0 becomes adapter item type 1; every other type becomes item type 2.
             if (homeworkImage.getType() == 0) {
-                mHomeworkIntroImageList.add(new AdapterItem(1,homeworkImage));
+                mHomeworkIntroImageList.add(new AdapterItem(AdapterItem.TYPE_TEXT,homeworkImage));
             } else {
-                mHomeworkIntroImageList.add(new AdapterItem(2,homeworkImage));
+                mHomeworkIntroImageList.add(new AdapterItem(AdapterItem.TYPE_IMAGE,homeworkImage));
             }
         }
         mHomeworkIntroAdapter.notifyDataSetChanged();

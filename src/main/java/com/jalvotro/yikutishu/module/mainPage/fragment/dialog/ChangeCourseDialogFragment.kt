@@ -10,6 +10,7 @@ import com.jalvotro.yikutishu.libBase.base.BaseDialogFragment
 import com.jalvotro.yikutishu.libBase.bean.UserAllLearningCourseBean
 import com.jalvotro.yikutishu.libBase.bean.UserLearningCourseCategoryBean
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.addAllTo
 import com.jalvotro.yikutishu.libBase.extensions.applySchedulers
@@ -69,7 +70,7 @@ class ChangeCourseDialogFragment : BaseDialogFragment() {
                 categoryModel.categoryId = bean.categoryId
                 categoryModel.title = bean.title
                 MasterUser.saveUserLearningCourseCategoryModel(categoryModel)
-                BusProvider.postSimpleEvent(327681)
+                BusProvider.postSimpleEvent(EventBusVals.CHANGE_USER_LEARNING_COURSE_CATEGORY)
 
                 // 重新拉取针对当前的课程的其他的信息
                 UserInfoManager.getInstance().requestAllUserInformations()
@@ -87,7 +88,7 @@ class ChangeCourseDialogFragment : BaseDialogFragment() {
         (view?.findViewById<View>(R.id.id_add_new_course) as View).click {
             // Temporary users get the event instead of being sent to choose a category.
             if (MasterUser.isTempUser()) {
-                BusProvider.postSimpleEvent(111212)
+                BusProvider.postSimpleEvent(EventBusVals.EVENT_SHOW_TEMP_USER_REGISTER_DIALOG)
                 return@click
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.libBase.base.BaseDialogFragment
 import com.jalvotro.yikutishu.libBase.bean.MessageEvent
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
 import com.jalvotro.yikutishu.libBase.utils.LogUtil
@@ -116,11 +117,11 @@ class PhysicalStrengthPopDialogFragment : BaseDialogFragment() {
     fun onHandleEventMessage(messageEvent: MessageEvent<Any>) {
         when (messageEvent.msg) {
             // refresh the shown stamina count
-            327682 -> initStrength()
+            EventBusVals.REFRESH_USER_STAMINA_INFO -> initStrength()
             // stamina is full again
-            20489 -> mStrengthStateTV?.text = "已满"
+            EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE -> mStrengthStateTV?.text = "已满"
             // remaining seconds until the next stamina point
-            20488 -> {
+            EventBusVals.PHYSICAL_COUNT_DOWN_SECS -> {
                 // The payload for this message must be an Int, or the cast throws.
                 val secs = messageEvent.data as Int
                 setCountTime(secs.toLong())

@@ -41,6 +41,7 @@ import com.jalvotro.yikutishu.libBase.bean.StaminaBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.MineAchieveInfoBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.UserDetailInfoBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.helper.HttpRequestHelper;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.network.scheduler.RxSchedulers;
@@ -411,24 +412,24 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEventBus(MessageEvent event) {
-        if (event.msg == 6 || event.msg == 327685) {
+        if (event.msg == EventBusVals.EVENT_BUS_SETTING_PERSONAL || event.msg == EventBusVals.REFRESH_USER_INFO) {
             if (MasterUser.getCurrentUserDetailInfo() != null) {
                 loadUserDetailInfo(MasterUser.getCurrentUserDetailInfo());
             }
-        } else if (event.msg == 5) {
+        } else if (event.msg == EventBusVals.EVENT_BUS_MESSAGE) {
             getCourseClass();
-        } else if (event.msg == 110 || event.msg == 327682) {
+        } else if (event.msg == EventBusVals.EVENT_BUS_MEDAL || event.msg == EventBusVals.REFRESH_USER_STAMINA_INFO) {
             Logger.e("[TabMineFragment]通知刷新勋章信息");
             getMyAchieve(MasterUser.userToken());
 
             requestUserAllAchieveDetailInfo();
-        } else if (event.msg == 112) {
+        } else if (event.msg == EventBusVals.EVENT_BUS_IMAGE_HEAD) {
             if (MasterUser.getCurrentUserDetailInfo() != null) {
                 loadUserDetailInfo(MasterUser.getCurrentUserDetailInfo());
             }
-        } else if (event.msg == 109122 || event.msg == 327683) {
+        } else if (event.msg == EventBusVals.EVENT_BUS_BIND || event.msg == EventBusVals.REFRESH_USER_VIP_INFO) {
             refreshAllData();
-        } else if (event.msg == 4370) {
+        } else if (event.msg == EventBusVals.EVENT_HIDE_MINE_TAB_HOMEWORK_RED_DOT) {
             iv_home_work_message.setVisibility(View.GONE);
         }
     }

@@ -12,6 +12,7 @@ import com.app.hubert.guide.model.GuidePage
 import com.jalvotro.yikutishu.R
 import com.jalvotro.yikutishu.activity.PracticeQuestionsActivity
 import com.jalvotro.yikutishu.base.EkBaseFragment
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.click
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
@@ -105,7 +106,7 @@ class TabCoursePracticeFragment: EkBaseFragment() {
                 startActivity<PracticeQuestionsActivity>("id" to lastCoursePageModel.id, "categoryId" to lastCoursePageModel.categoryId, "title" to lastCoursePageModel.title)
             } else {
                 // practice is still locked: ask to go unlock it
-                BusProvider.postSimpleEvent(24592)
+                BusProvider.postSimpleEvent(EventBusVals.TO_TAB_STUY_COURSE)
             }
         }
 

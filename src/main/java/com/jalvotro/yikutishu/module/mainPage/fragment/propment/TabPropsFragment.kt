@@ -17,6 +17,7 @@ import com.jalvotro.yikutishu.libBase.bean.MessageEvent
 import com.jalvotro.yikutishu.libBase.bean.PayPropBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.CardPropBean
 import com.jalvotro.yikutishu.libBase.bean.newBean.LeafPropBean
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals
 import com.jalvotro.yikutishu.libBase.event.BusProvider
 import com.jalvotro.yikutishu.libBase.extensions.vertical
 import com.jalvotro.yikutishu.libBase.manager.MasterUser
@@ -277,16 +278,16 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onHandleMessageEvent(messageEvent: MessageEvent<Any>) {
         when (messageEvent.msg) {
-            20488 -> {
+            EventBusVals.PHYSICAL_COUNT_DOWN_SECS -> {
                 // The payload for this code must be an Int; any other type throws
                 // ClassCastException here.
                 val currentTime = messageEvent.data as Int
                 showCountTime(currentTime.toLong())
             }
-            20489 -> if (mPhysicalStateTV != null) mPhysicalStateTV!!.text = "已满"
-            // Code 111 and every code from 327682 through 327686 inclusive re-read both the VIP
+            EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE -> if (mPhysicalStateTV != null) mPhysicalStateTV!!.text = "已满"
+            // Code EVENT_BUS_WX_PAY and every code from REFRESH_USER_STAMINA_INFO through REFRESH_USER_LEARNING_TARGET inclusive re-read both the VIP
             // block and the top leaf/stamina views.
-            111, in 327682..327686 -> {
+            EventBusVals.EVENT_BUS_WX_PAY, in EventBusVals.REFRESH_USER_STAMINA_INFO..EventBusVals.REFRESH_USER_LEARNING_TARGET -> {
                 initVipInfo()
                 initUserTopViews()
             }
@@ -299,8 +300,8 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
         // The list always holds exactly two sections in this order: type 1 for the card props,
         // then type 2 for the leaf props with their ad countdown.
         mPropItemList.clear()
-        mPropItemList.add(PropItemEntity(1, cardPropList))
-        mPropItemList.add(PropItemEntity(2, leafPropList, leafPropAdCountDownTime))
+        mPropItemList.add(PropItemEntity(PropItemEntity.TYPE_CARD_PROP_LAYOUT, cardPropList))
+        mPropItemList.add(PropItemEntity(PropItemEntity.TYPE_LEAF_LAYOUT, leafPropList, leafPropAdCountDownTime))
         if (mPropAdapter != null){
             mPropAdapter!!.notifyDataSetChanged()
         }
@@ -405,16 +406,16 @@ class TabPropsFragment : EkBaseFragment(), PropsContract.View, PropsControlListe
 
     /**
      * The progress dialog is closed first. Then user info is refreshed, a type-specific bus event
-     * is posted (19 for type 2, 13 otherwise) and the prop list is reloaded, before the result
+     * is posted (EVENT_BUS_ACHIEVE_GOALS for type 2, EVENT_BUS_PAY otherwise) and the prop list is reloaded, before the result
      * dialog is shown.
      */
     override fun onResponseBuyPropSuccess(payPropResultBean: PayPropBean, userBuyCardPropBean: CardPropBean) {
         SpotsDialog.dismissProgress()
         UserInfoManager.getInstance().requestAllUserInformations()
         if (userBuyCardPropBean.type == 2) {
-            BusProvider.postSimpleEvent(19)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_ACHIEVE_GOALS)
         } else {
-            BusProvider.postSimpleEvent(13)
+            BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY)
         }
         //更新数据
         mPresenter!!.requestData()

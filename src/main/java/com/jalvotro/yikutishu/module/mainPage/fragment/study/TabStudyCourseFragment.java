@@ -35,6 +35,7 @@ import com.jalvotro.yikutishu.libBase.bean.UserLearningCourseCategoryBean;
 import com.jalvotro.yikutishu.libBase.bean.base.ResponseBean;
 import com.jalvotro.yikutishu.libBase.bean.newBean.FloatImageBean;
 import com.jalvotro.yikutishu.libBase.constant.ApiConstants;
+import com.jalvotro.yikutishu.libBase.constant.EventBusVals;
 import com.jalvotro.yikutishu.libBase.event.BusProvider;
 import com.jalvotro.yikutishu.libBase.manager.MasterUser;
 import com.jalvotro.yikutishu.libBase.manager.UserInfoManager;
@@ -205,7 +206,7 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
                     .show()
                     .setLeafListener(() -> {
                         LogUtil.e(TAG, "跳转绿商店");
-                        BusProvider.postSimpleEvent(20496);
+                        BusProvider.postSimpleEvent(EventBusVals.TO_TAB_PROP);
                     });
 
         });
@@ -459,34 +460,34 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
     @SuppressLint("SetTextI18n")
     public void onHandleBusEvent(MessageEvent event) {
         switch (event.getMsg()) {
-            case 327682:
-            case 327685:
-            case 327683:
-            case 327686:
-            case 12:
-            case 11:
-            case 13:
-            case 12579:
+            case EventBusVals.REFRESH_USER_STAMINA_INFO:
+            case EventBusVals.REFRESH_USER_INFO:
+            case EventBusVals.REFRESH_USER_VIP_INFO:
+            case EventBusVals.REFRESH_USER_LEARNING_TARGET:
+            case EventBusVals.EVENT_BUS_VIDEO_FIRST:
+            case EventBusVals.EVENT_BUS_START_PRACTICE:
+            case EventBusVals.EVENT_BUS_PAY:
+            case EventBusVals.EVENT_BUS_UPDATE_STAMINA:
                 initializeUserInfoView();
                 break;
-            case 14:
-            case 15:
-            case 4660:
+            case EventBusVals.EVENT_BUS_START_PRACTICE_NO_END:
+            case EventBusVals.EVENT_BUS_PAY_CARD:
+            case EventBusVals.EVENT_BUS_CHANGE_DAILY_TARGET:
                 break;
-            case 16:
-            case 17:
+            case EventBusVals.EVENT_BUS_START_PRACTICE_TEST:
+            case EventBusVals.EVENT_BUS_VIDEO_FIRST_END:
                 requestCourseData();
                 initializeUserInfoView();
                 break;
-            case 18:
-            case 327681:
-            case 19:
+            case EventBusVals.EVENT_BUS_STAR_TEST:
+            case EventBusVals.CHANGE_USER_LEARNING_COURSE_CATEGORY:
+            case EventBusVals.EVENT_BUS_ACHIEVE_GOALS:
                 requestCourseData();
                 break;
-            case 111:
+            case EventBusVals.EVENT_BUS_WX_PAY:
                 initializeUserInfoView();
                 break;
-            case 9013:
+            case EventBusVals.EVENT_BUS_CHAPTER_SCROLL_TO_CHAPTER:
                 //滚动到指定章节
                 int mChapterId = (int) event.getData();
                 for (int i = 0; i < mCourseList.size(); i++) {
@@ -500,24 +501,24 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
                     }
                 }
                 break;
-            case 111212:
+            case EventBusVals.EVENT_SHOW_TEMP_USER_REGISTER_DIALOG:
                 showTempUserLoginDialog();
                 break;
-            case 20488:
+            case EventBusVals.PHYSICAL_COUNT_DOWN_SECS:
                 //体力恢复时间
                 int mCurrentTimeMillis = (int) event.getData();
                 showCountTime(mCurrentTimeMillis);
                 break;
-            case 20489:
+            case EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE:
                 mPhysicalStateTV.setText("已满");
                 break;
-            case 196609:
+            case EventBusVals.EVENT_NEWBIE_GUIDE_STEP_2_COMPLETE:
                 //新手指导第 5 步
                 if (!isShowingNewbieGuide) {
                     showNewbieGuideStep5();
                 }
                 break;
-            case 262144:
+            case EventBusVals.EVENT_SHOW_TODAY_CLOCK_IN_COMPLETE:
                 //显示当天打卡成功的提醒
                 isNeedShowTodayClockInSuccessPopup = true;
                 break;
@@ -581,7 +582,7 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
                     SpotsDialog.dismissProgress();
                     if (responseBean.getStatus() == 200) {
                         //兑换成功
-                        BusProvider.postSimpleEvent(13);
+                        BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY);
                         //重新获取用户的体力信息
                         UserInfoManager.getInstance().requestAllUserInformations();
 
