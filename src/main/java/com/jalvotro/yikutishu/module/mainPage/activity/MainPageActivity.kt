@@ -124,9 +124,9 @@ class MainPageActivity : EkBaseActivity() {
 
     private var mFirstClickBackTime: Long = 0
 
-    private var tempView: View? = null
+    private var selectedTabIcon: View? = null
 
-    private var tempTextView: View? = null
+    private var selectedTabText: View? = null
 
     private var mCurrentFragment: Fragment? = null
 
@@ -175,21 +175,21 @@ class MainPageActivity : EkBaseActivity() {
      * 取消上一个选中标签的选中状态
      */
     private fun hidePreviousView() {
-        tempView?.isSelected = false
-        tempTextView?.isSelected = false
+        selectedTabIcon?.isSelected = false
+        selectedTabText?.isSelected = false
     }
 
     /**
      *  跳转到学习页面
      */
     private fun toStudyCourseFragment() {
-        // Clear the old selection before tempView and tempTextView are reassigned. Otherwise the
+        // Clear the old selection before selectedTabIcon and selectedTabText are reassigned. Otherwise the
         // old tab would stay highlighted next to the new one.
         hidePreviousView()
         studyTabIcon?.isSelected = true
         studyTabText?.isSelected = true
-        tempView = studyTabIcon
-        tempTextView = studyTabText
+        selectedTabIcon = studyTabIcon
+        selectedTabText = studyTabText
         switchFragment(mTabStudyCourseFragment)
     }
 
@@ -207,8 +207,8 @@ class MainPageActivity : EkBaseActivity() {
         hidePreviousView()
         practiceTabIcon?.isSelected = true
         practiceTabText?.isSelected = true
-        tempView = practiceTabIcon
-        tempTextView = practiceTabText
+        selectedTabIcon = practiceTabIcon
+        selectedTabText = practiceTabText
         switchFragment(mTabCoursePracticeFragment)
     }
 
@@ -219,8 +219,8 @@ class MainPageActivity : EkBaseActivity() {
         hidePreviousView()
         propTabIcon?.isSelected = true
         propTabText?.isSelected = true
-        tempView = propTabIcon
-        tempTextView = propTabText
+        selectedTabIcon = propTabIcon
+        selectedTabText = propTabText
         switchFragment(mTabPropFragment)
     }
 
@@ -231,8 +231,8 @@ class MainPageActivity : EkBaseActivity() {
         hidePreviousView()
         mineTabIcon!!.isSelected = true
         mineTabText!!.isSelected = true
-        tempView = mineTabIcon
-        tempTextView = mineTabText
+        selectedTabIcon = mineTabIcon
+        selectedTabText = mineTabText
         switchFragment(mTabMineFragment)
     }
 

@@ -115,15 +115,13 @@ class SubmitHomeworkPresenter: BasePresenter<SubmitHomeworkView>() {
 
             val jsonObj = JSONObject(it)
             if(jsonObj.getInt("status") == 200) {
-                // The value is read from "wait_hours", so it counts hours even though the name
-                // says days.
-                val dayCount = jsonObj.getJSONObject("data").getInt("wait_hours");
+                val waitHours = jsonObj.getJSONObject("data").getInt("wait_hours");
                 // EVENT_BUS_PAY: event posted after a homework was submitted
                 BusProvider.postSimpleEvent(EventBusVals.EVENT_BUS_PAY)
                 // Refresh the user information after a successful submission, alongside the bus
                 // event.
                 UserInfoManager.getInstance().requestAllUserInformations()
-                mvpView?.onSubmitHomeworkSuccess(dayCount)
+                mvpView?.onSubmitHomeworkSuccess(waitHours)
             }else {
                 UIUtils.showToast("提交作业失败")
             }

@@ -292,15 +292,15 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
      * shows "02:03:04" instead of "00:02:03:04".
      */
     @SuppressLint("SetTextI18n")
-    private void showCountTime(long currentTimeMillis) {
-        String h = StringUtil.convertToDay(currentTimeMillis);
-        String s = StringUtil.convertToHour(currentTimeMillis);
-        String f = StringUtil.convertToMinute(currentTimeMillis);
-        String m = StringUtil.convertToSec(currentTimeMillis);
-        if (h.equals("00") || h.equals("0")) {
-            mPhysicalStateTV.setText(s + ":" + f + ":" + m);
+    private void showCountTime(long remainingSecs) {
+        String day = StringUtil.convertToDay(remainingSecs);
+        String hour = StringUtil.convertToHour(remainingSecs);
+        String min = StringUtil.convertToMinute(remainingSecs);
+        String sec = StringUtil.convertToSec(remainingSecs);
+        if (day.equals("00") || day.equals("0")) {
+            mPhysicalStateTV.setText(hour + ":" + min + ":" + sec);
         } else {
-            mPhysicalStateTV.setText(h + ":" + s + ":" + f + ":" + m);
+            mPhysicalStateTV.setText(day + ":" + hour + ":" + min + ":" + sec);
         }
     }
 
@@ -506,8 +506,8 @@ public class TabStudyCourseFragment extends EkBaseFragment implements StudyCours
                 break;
             case EventBusVals.PHYSICAL_COUNT_DOWN_SECS:
                 //体力恢复时间
-                int mCurrentTimeMillis = (int) event.getData();
-                showCountTime(mCurrentTimeMillis);
+                int remainingSecs = (int) event.getData();
+                showCountTime(remainingSecs);
                 break;
             case EventBusVals.PHYSICAL_COUNT_DOWN_COMPLETE:
                 mPhysicalStateTV.setText("已满");
