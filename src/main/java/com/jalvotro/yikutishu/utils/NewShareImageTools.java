@@ -577,7 +577,7 @@ public class NewShareImageTools {
                     @Override
                     public void onComplete() {
                     }
-                });;
+                });
     }
 
     //region private member variables

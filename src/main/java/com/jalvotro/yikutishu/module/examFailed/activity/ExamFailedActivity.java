@@ -114,7 +114,6 @@ public class ExamFailedActivity extends BaseActivity {
     //获取广告奖励
     private void requestRewardAfterAdComplete() {
         SpotsDialog.progressDialog(this);
-        ExamFailedActivity activity = this;
         // RxLife disposes this request with the activity, so the callbacks never touch views after
         // unbind.
         HttpRequest.createApiService().examAdvertisementReward(ApiConstants.LANGUAGE,
@@ -128,14 +127,14 @@ public class ExamFailedActivity extends BaseActivity {
                         // from this screen.
                         watchAdLayout.setVisibility(View.GONE);  //隐藏广告布局
                         UserInfoManager.getInstance().requestAllUserInformations();
-                        UIUtils.showToast(activity, "观看广告奖励已获得");
+                        UIUtils.showToast(this, "观看广告奖励已获得");
                         watchAdRewardLayout.setVisibility(View.VISIBLE);  //显示广告奖励布局
                     } else {
-                        UIUtils.showToast(activity, baseBean.getMessage());
+                        UIUtils.showToast(this, baseBean.getMessage());
                     }
                 }, throwable -> {
                     SpotsDialog.dismissProgress();
-                    UIUtils.showToast(activity, throwable.getMessage());
+                    UIUtils.showToast(this, throwable.getMessage());
                 });
     }
 

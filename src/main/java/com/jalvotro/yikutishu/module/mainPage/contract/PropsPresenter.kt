@@ -80,8 +80,8 @@ class PropsPresenter(private val mView: PropsContract.View) : PropsContract.Pres
     private fun requestLeafAdCountDownTime(it: LeafPropBean) {
         mLeafPropAdBean = it
         val url = "api/tickets/" + it.id
-        val map: Map<String, Any> = HashMap()
-        (map as HashMap<String, Any>)["token"] = MasterUser.userToken()
+        val map = HashMap<String, Any>()
+        map["token"] = MasterUser.userToken()
         HttpRequestHelper.commonGetRequest(url, map)
             .`as`(RxLife.asOnMain(mView.lifecycleOwner))
             .subscribe({
