@@ -12,16 +12,19 @@ import com.jalvotro.yikutishu.libBase.network.HttpRequest;
 import com.jalvotro.yikutishu.module.reClockIn.activity.ReclockInActivity;
 import com.jalvotro.yikutishu.module.studyClockIn.activity.StudyClockInActivity;
 import com.jalvotro.yikutishu.utils.RouterUtils;
+import com.jalvotro.yikutishu.view.SpotsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.coin;
+import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.day;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.dayCoins;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.mine;
 import static com.jalvotro.yikutishu.module.studyClockIn.RewardState.user;
@@ -38,6 +41,10 @@ public class ReclockInTest {
 
     /** From the clock-in screen to the re-clock-in screen, then a tap on yesterday. */
     private ReclockInActivity tapYesterday() {
+        return tapDay(yesterday);
+    }
+
+    private ReclockInActivity tapDay(LocalDate date) {
         storedLogin();
         UserInfoManager.getInstance().requestAllUserInformations();
         RouterUtils.INSTANCE.toStudyClockIn();
@@ -46,9 +53,9 @@ public class ReclockInTest {
         waitUntil(() -> detail.getText().length() > 0 && MasterUser.getCurrentUserStaminaInfo() != null);
         clockIn.findViewById(R.id.id_tv_reclock_in).performClick();
         ReclockInActivity screen = follow(ReclockInActivity.class);
-        boolean thisMonth = yesterday.getMonth() == LocalDate.now().getMonth();
+        boolean thisMonth = date.getMonth() == LocalDate.now().getMonth();
         RecyclerView days = screen.findViewById(thisMonth ? R.id.id_rv_now_data : R.id.id_rv_previous_data);
-        int position = yesterday.getDayOfMonth() - 1;
+        int position = date.getDayOfMonth() - 1;
         waitUntil(() -> days.findViewHolderForAdapterPosition(position) != null);
         days.findViewHolderForAdapterPosition(position).itemView.performClick();
         return screen;
@@ -70,6 +77,16 @@ public class ReclockInTest {
         assertEquals(leaves + dayCoins(yesterday), coin());
         assertEquals(0, mine().get("chances").getAsInt());
         waitUntil(() -> ((TextView) screen.findViewById(R.id.id_tv_free_reclock_times)).getText().toString().endsWith("：0"));
+    }
+
+    @Test
+    public void todaysAdRewardIsCreditedAndItsProgressGoesAway() throws Exception {
+        LocalDate today = LocalDate.now();
+        day(today, "task", "arrival");
+        int leaves = coin();
+        tapDay(today);
+        waitUntil(() -> coin() == leaves + dayCoins(today));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SpotsDialog && d.isShowing()));
     }
 
     @Test
