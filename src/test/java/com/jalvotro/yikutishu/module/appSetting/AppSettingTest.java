@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.module.appSetting;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
+import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.serverUser;
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.signedIn;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,16 @@ public class AppSettingTest {
 
         assertFalse(cached.exists());
         assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_clean)).getText().toString());
+    }
+
+    @Test
+    public void sharingTheAppOffersTheShareSheetEvenWhenTheAvatarCannotLoad() {
+        serverUser().addProperty("avatar", "http://localhost:18080/missing/avatar.png");
+        AppSettingActivity settings = openSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(settings.findViewById(R.id.rl_share_app));
+        waitUntil(() -> settings.getWindow().getDecorView().findViewById(R.id.ll_share_wx) != null);
     }
 
     @Test
