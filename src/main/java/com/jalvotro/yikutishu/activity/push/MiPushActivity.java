@@ -36,13 +36,13 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         JsonParser parser = new JsonParser();
         // The body has to be a JSON object containing a string "pushValue" field.
         try {
-        JsonElement je = parser.parse(body);
-        if(je != null) {
-            JsonObject jo = je.getAsJsonObject();
-            String pushValue = jo.get("pushValue").getAsString();
-            // Only this value sets the extra. Other values open splash plainly.
-            if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
-        }
+            JsonElement je = parser.parse(body);
+            if(je != null) {
+                JsonObject jo = je.getAsJsonObject();
+                String pushValue = jo.get("pushValue").getAsString();
+                // Only this value sets the extra. Other values open splash plainly.
+                if(pushValue.equals("yz")) toIntent.putExtra("toNextPageType", 1);
+            }
         } catch (RuntimeException e) {
             Log.e(TAG, "MiPush消息解析失败", e);
         }
