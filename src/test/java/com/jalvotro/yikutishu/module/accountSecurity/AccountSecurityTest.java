@@ -47,9 +47,12 @@ public class AccountSecurityTest {
     }
 
     private static String issuedCode(String phone) throws java.io.IOException {
-        for (JsonElement code : StubServer.start().state.getAsJsonObject("account").getAsJsonArray("codes")) {
-            if (code.getAsJsonObject().get("phone").getAsString().equals(phone)) {
-                return code.getAsJsonObject().get("code").getAsString();
+        StubServer server = StubServer.start();
+        synchronized (server) { // the server adds codes under this lock while it answers
+            for (JsonElement code : server.state.getAsJsonObject("account").getAsJsonArray("codes")) {
+                if (code.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                    return code.getAsJsonObject().get("code").getAsString();
+                }
             }
         }
         return null;
