@@ -1,5 +1,6 @@
 package com.jalvotro.yikutishu.module.splash;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
-import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.serverState;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
@@ -37,12 +38,19 @@ public class SplashAdTest {
         waitUntil(() -> ad.getVisibility() == View.VISIBLE);
 
         splash.findViewById(R.id.splashADTV).performClick();
-        SplashAdActivity page = follow(SplashAdActivity.class);
+        Intent opened = nextStarted();
+        assertEquals(SplashAdActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<SplashAdActivity> controller = Robolectric.buildActivity(SplashAdActivity.class, opened).setup();
+        SplashAdActivity page = controller.get();
         WebView web = page.findViewById(R.id.splashAdWebView);
         assertEquals("https://ad.example/spring", shadowOf(web).getLastLoadedUrl());
 
         click(page.findViewById(R.id.commonTitleBarBackLayout));
         assertEquals(MainPageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the closed page releases its web view
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasClearCacheCalled());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

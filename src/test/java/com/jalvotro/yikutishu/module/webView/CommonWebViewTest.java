@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import static com.jalvotro.yikutishu.testing.AppTestSupport.follow;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +29,20 @@ public class CommonWebViewTest {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutAppActivity.class)).setup().get();
         about.findViewById(R.id.tv_user_agreement).performClick();
-        CommonWebViewActivity web = follow(CommonWebViewActivity.class);
+        Intent opened = nextStarted();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<CommonWebViewActivity> controller = Robolectric.buildActivity(CommonWebViewActivity.class, opened).setup();
+        CommonWebViewActivity web = controller.get();
 
         TextView title = web.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("提树用户协议", title.getText().toString());
         WebView page = web.findViewById(R.id.commonWebView);
         assertEquals("https://cdn1.vendor.example/protocol/user.html", shadowOf(page).getLastLoadedUrl());
+
+        // leaving the page releases its web view
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasClearCacheCalled());
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 }

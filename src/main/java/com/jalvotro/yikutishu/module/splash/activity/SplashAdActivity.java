@@ -148,12 +148,12 @@ public class SplashAdActivity extends BaseActivity {
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
         if (mWebView != null) {
             mWebView.clearCache(true);
             mWebView.destroy();
             mWebView = null;
         }
+        unbinder.unbind();
     }
 
     /**

@@ -132,13 +132,13 @@ public class CommonWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         if (commonWebView != null) {
             // 销毁前清除WebView的缓存
             commonWebView.clearCache(true);
             commonWebView.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
