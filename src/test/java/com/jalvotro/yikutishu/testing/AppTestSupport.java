@@ -50,13 +50,18 @@ public final class AppTestSupport {
 
     /** Waits for the next started activity, checks its class and brings it up. */
     public static <T extends Activity> T follow(Class<T> expected) {
+        return followController(expected).get();
+    }
+
+    /** As {@link #follow}, keeping the controller so a test can take the activity on to its end. */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> expected) {
         Intent intent = nextStarted();
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " was started");
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
     }
 
     /** The seeded user (uid 10001, stubs/server/data.json) as a stored login on this device. */

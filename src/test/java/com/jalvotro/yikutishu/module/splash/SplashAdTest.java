@@ -1,6 +1,5 @@
 package com.jalvotro.yikutishu.module.splash;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.jalvotro.yikutishu.module.personalSetting.ProfileSupport.click;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.followController;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.serverState;
 import static com.jalvotro.yikutishu.testing.AppTestSupport.storedLogin;
@@ -38,9 +38,7 @@ public class SplashAdTest {
         waitUntil(() -> ad.getVisibility() == View.VISIBLE);
 
         splash.findViewById(R.id.splashADTV).performClick();
-        Intent opened = nextStarted();
-        assertEquals(SplashAdActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<SplashAdActivity> controller = Robolectric.buildActivity(SplashAdActivity.class, opened).setup();
+        ActivityController<SplashAdActivity> controller = followController(SplashAdActivity.class);
         SplashAdActivity page = controller.get();
         WebView web = page.findViewById(R.id.splashAdWebView);
         assertEquals("https://ad.example/spring", shadowOf(web).getLastLoadedUrl());

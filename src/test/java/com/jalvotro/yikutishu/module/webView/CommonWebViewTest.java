@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.jalvotro.yikutishu.testing.AppTestSupport.nextStarted;
+import static com.jalvotro.yikutishu.testing.AppTestSupport.followController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +29,7 @@ public class CommonWebViewTest {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutAppActivity.class)).setup().get();
         about.findViewById(R.id.tv_user_agreement).performClick();
-        Intent opened = nextStarted();
-        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<CommonWebViewActivity> controller = Robolectric.buildActivity(CommonWebViewActivity.class, opened).setup();
+        ActivityController<CommonWebViewActivity> controller = followController(CommonWebViewActivity.class);
         CommonWebViewActivity web = controller.get();
 
         TextView title = web.findViewById(R.id.tv_title);
